@@ -1,6 +1,6 @@
 package app.util;
 
-import support.storage.document.StorageDocument;
+import androidx.documentfile.provider.DocumentFile;
 
 import android.content.Context;
 import android.media.MediaScannerConnection;
@@ -26,7 +26,7 @@ public class FileCopier {
      * Copies file to newPath and then deletes the source. Any exception is logged and swallowed,
      * so the caller cannot detect a failed copy.
      */
-    public static void copyFile(Context context, File file, File newPath, StorageDocument sourceDocument) {
+    public static void copyFile(Context context, File file, File newPath, DocumentFile sourceDocument) {
         InputStream in;
         try {
             in = new FileInputStream(file.getAbsolutePath());
@@ -52,7 +52,7 @@ public class FileCopier {
                     // This branch requires a non-null sourceDocument.
                     sourceDocument.delete();
                 } else {
-                    StorageDocument.fromFile(file.getParentFile()).findFile(file.getName()).delete();
+                    DocumentFile.fromFile(file.getParentFile()).findFile(file.getName()).delete();
                 }
             }
             // Rescans the old path so the media index drops the removed source.

@@ -37,7 +37,7 @@ public class FileStorage {
         try {
 
             // FileWriter truncates existing content and encodes with the platform default charset.
-            FileWriter writer = new FileWriter("/data/data/" + context.getApplicationContext().getPackageName() + "/" + AppConstants.adDataFileName);
+            FileWriter writer = new FileWriter(context.getApplicationInfo().dataDir + "/" + AppConstants.adDataFileName);
             writer.write(string);
             writer.flush();
             writer.close();
@@ -52,7 +52,7 @@ public class FileStorage {
     public static String readSavedFile(Context context) {
         String jsonString;
         try {
-            final File file = new File("/data/data/" + context.getPackageName() + "/" + AppConstants.adDataFileName);
+            final File file = new File(context.getApplicationInfo().dataDir + "/" + AppConstants.adDataFileName);
             FileInputStream fis = new FileInputStream(file);
             // The buffer is sized from available(), and one read call is relied on to fill it.
             byte[] buffer = new byte[fis.available()];
@@ -71,7 +71,7 @@ public class FileStorage {
      * Returns true whenever the file existed, whether or not delete() succeeded.
      */
     public static boolean deleteSavedFile(Context context) {
-        final File file = new File("/data/data/" + context.getPackageName() + "/" + AppConstants.adDataFileName);
+        final File file = new File(context.getApplicationInfo().dataDir + "/" + AppConstants.adDataFileName);
         if (file.exists()) {
             file.delete();
             return true;

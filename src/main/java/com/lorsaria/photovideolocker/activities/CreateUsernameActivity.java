@@ -64,7 +64,7 @@ public class CreateUsernameActivity extends BaseActivity implements OnCompleteLi
     }
 
     private void setupViews() {
-        AdsHelper.showBannerAd(rlAds, this);
+        AdsHelper.loadBannerAd(rlAds, this);
         AdsHelper.loadInterstitialAd(CreateUsernameActivity.this);
         edtUsername.setFocusable(true);
 
@@ -137,7 +137,7 @@ public class CreateUsernameActivity extends BaseActivity implements OnCompleteLi
         // the ad container is hidden.
         if (AppPref.getInstance(this).getValue("ADS_CONSENT_SET_KEY", false)) {
             AdsHelper.loadInterstitialAd(this);
-            AdsHelper.showBannerAd(rlAds, this);
+            AdsHelper.loadBannerAd(rlAds, this);
         } else {
             rlAds.setVisibility(View.GONE);
         }
@@ -151,7 +151,7 @@ public class CreateUsernameActivity extends BaseActivity implements OnCompleteLi
         if (!isFinishing() && rlAds != null) {
             if (AppPref.getInstance(this).getValue("ADS_CONSENT_SET_KEY", false)) {
                 AdsHelper.loadInterstitialAd(this);
-                AdsHelper.showBannerAd(rlAds, this);
+                AdsHelper.loadBannerAd(rlAds, this);
             } else {
                 rlAds.setVisibility(View.GONE);
             }

@@ -108,7 +108,7 @@ public class LockActivity extends BaseActivity implements OnCompleteListener {
     }
 
     @Override
-    protected OnCompleteListener getPresenter() {
+    protected OnCompleteListener getCallback() {
         return this;
     }
 

@@ -60,8 +60,8 @@ public class PrivacyPolicyActivity extends BaseActivity {
             tvToolbarTitle.setText(getString(R.string.privacy_policy));
         }
         if (getSupportActionBar() != null) {
-            getSupportActionBar().u(true);
-            getSupportActionBar().r(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
     }
 
@@ -85,7 +85,7 @@ public class PrivacyPolicyActivity extends BaseActivity {
     }
 
     @Override
-    protected OnCompleteListener createPresenter() {
+    protected OnCompleteListener getCallback() {
         return null;
     }
 

@@ -80,7 +80,7 @@ public class RecoveryQuestionActivity extends BaseActivity implements OnComplete
             nextIntent.putExtra("userName", userName);
             nextIntent.putExtra("lockType", lockType);
         }
-        navigateTo(nextIntent, true);
+        launchActivity(nextIntent, true);
     }
 
     /**
@@ -93,7 +93,7 @@ public class RecoveryQuestionActivity extends BaseActivity implements OnComplete
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        navigateToClearingStack(intent, true, true);
+        launchActivityWithFlags(intent, true, true);
     }
 
     /**
@@ -102,7 +102,7 @@ public class RecoveryQuestionActivity extends BaseActivity implements OnComplete
     private void setupViews() {
         sourceScreen = getIntent().getStringExtra(getString(R.string.tag));
         appPref = AppPref.getInstance(this);
-        AdsHelper.loadAds(rlAds, this);
+        AdsHelper.loadBannerAd(rlAds, this);
 
         // From Confirmation activity
         if (sourceScreen.equals(ConfirmActivity.class.getSimpleName())) {
@@ -141,7 +141,7 @@ public class RecoveryQuestionActivity extends BaseActivity implements OnComplete
     }
 
     @Override
-    protected OnCompleteListener createPresenter() {
+    protected OnCompleteListener getCallback() {
         return this;
     }
 
@@ -164,7 +164,7 @@ public class RecoveryQuestionActivity extends BaseActivity implements OnComplete
         Boolean isConsented = appPref.getValue("ADS_CONSENT_SET_KEY",false);
 
         if (isConsented) {
-            AdsHelper.loadAds(rlAds, this);
+            AdsHelper.loadBannerAd(rlAds, this);
         } else {
             rlAds.setVisibility(View.GONE);
         }

@@ -72,7 +72,7 @@ public class SettingsActivity extends BaseActivity implements OnCompleteListener
     }
 
     @Override
-    protected OnCompleteListener getOnCompleteListener() {
+    protected OnCompleteListener getCallback() {
         return this;
     }
 

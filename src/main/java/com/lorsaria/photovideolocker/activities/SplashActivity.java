@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import app.callback.OnCompleteListener;
 import app.util.AppUtils;
 import app.util.PermissionDialogs;
-import app.util.analytics.EventLogger;
+import app.util.log.EventLogger;
 
 import butterknife.BindView;
 
@@ -53,7 +53,7 @@ public class SplashActivity extends BaseActivity implements OnCompleteListener {
     }
 
     @Override
-    protected OnCompleteListener getPresenter() {
+    protected OnCompleteListener getCallback() {
         return this;
     }
 
@@ -171,7 +171,7 @@ public class SplashActivity extends BaseActivity implements OnCompleteListener {
                 adRequest = new AdRequest.Builder()
                         .addNetworkExtrasBundle(AdMobAdapter.class, extras)
                         .build();
-                EventLogger.logEvent("Non personalize", "Non personalize");
+                EventLogger.log("Non personalize", "Non personalize");
             } else {
                 adRequest = new AdRequest.Builder().build();
 
@@ -192,21 +192,21 @@ public class SplashActivity extends BaseActivity implements OnCompleteListener {
                     if (appPref.getValue("isFirstTime", true)) {
                         Intent i = new Intent(this, StartActivity.class);
                         i.putExtra(getString(R.string.tag), tag);
-                        startNextActivity(i);
+                        launchActivity(i);
                     } else {
                         Intent i = new Intent(this, LockActivity.class);
                         i.putExtra(getString(R.string.tag), tag);
-                        startNextActivity(i);
+                        launchActivity(i);
                     }
                 } else {
                     if (appPref.getValue("isFirstTime", true)) {
                         Intent i = new Intent(this, MainActivity.class);
                         i.putExtra(getString(R.string.tag), tag);
-                        startNextActivity(i);
+                        launchActivity(i);
                     } else {
                         Intent i = new Intent(this, LockActivity.class);
                         i.putExtra(getString(R.string.tag), tag);
-                        startNextActivity(i);
+                        launchActivity(i);
                     }
                 }
             } else {

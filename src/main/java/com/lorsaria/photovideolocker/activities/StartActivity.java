@@ -293,7 +293,7 @@ public class StartActivity extends BaseActivity implements OnCompleteListener, O
         // Each slot gets a random ad that differs from the ones already shown
         if (adsOfThisCategory.size() >= 2) {
             adIndex1 = randomAdIndex();
-            FileStorage.bindAdItem(ivAds1, adsOfThisCategory.get(adIndex1).getAppLogo(), adsOfThisCategory.get(adIndex1).getAppName(), tvAds1, this);
+            FileStorage.setImageWithCaption(ivAds1, adsOfThisCategory.get(adIndex1).getAppLogo(), adsOfThisCategory.get(adIndex1).getAppName(), tvAds1, this);
 
             adIndex2 = randomAdIndex();
             // Redraws until slot 2 differs from slot 1. With two or more ads another index always
@@ -301,7 +301,7 @@ public class StartActivity extends BaseActivity implements OnCompleteListener, O
             while (adIndex1 == adIndex2) {
                 adIndex2 = randomAdIndex();
             }
-            FileStorage.bindAdItem(ivAds2, adsOfThisCategory.get(adIndex2).getAppLogo(), adsOfThisCategory.get(adIndex2).getAppName(), tvAds2, this);
+            FileStorage.setImageWithCaption(ivAds2, adsOfThisCategory.get(adIndex2).getAppLogo(), adsOfThisCategory.get(adIndex2).getAppName(), tvAds2, this);
         }
         // With four or more ads, an unused index always remains for slot 3 and then for slot 4, so
         // both retry loops end.
@@ -310,13 +310,13 @@ public class StartActivity extends BaseActivity implements OnCompleteListener, O
             while (adIndex1 == adIndex3 || adIndex2 == adIndex3) {
                 adIndex3 = randomAdIndex();
             }
-            FileStorage.bindAdItem(ivAds3, adsOfThisCategory.get(adIndex3).getAppLogo(), adsOfThisCategory.get(adIndex3).getAppName(), tvAds3, this);
+            FileStorage.setImageWithCaption(ivAds3, adsOfThisCategory.get(adIndex3).getAppLogo(), adsOfThisCategory.get(adIndex3).getAppName(), tvAds3, this);
 
             adIndex4 = randomAdIndex();
             while (adIndex1 == adIndex4 || adIndex2 == adIndex4 || adIndex3 == adIndex4) {
                 adIndex4 = randomAdIndex();
             }
-            FileStorage.bindAdItem(ivAds4, adsOfThisCategory.get(adIndex4).getAppLogo(), adsOfThisCategory.get(adIndex4).getAppName(), tvAds4, this);
+            FileStorage.setImageWithCaption(ivAds4, adsOfThisCategory.get(adIndex4).getAppLogo(), adsOfThisCategory.get(adIndex4).getAppName(), tvAds4, this);
         }
         // Both rows show for four or more ads and only the first for exactly two. Any other count
         // hides the whole ad panel.

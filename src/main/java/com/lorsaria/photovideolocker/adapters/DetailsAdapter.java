@@ -249,7 +249,7 @@ public class DetailsAdapter extends RecyclerView.Adapter<DetailsAdapter.ViewHold
         if (viewType == 0) {
             RequestBuilder<Drawable> requestBuilder =
                     Glide.with(holder.itemView.getContext()).load(data.getFilePath());
-            requestBuilder.apply(new RequestOptions().W(R.drawable.img_no_document_thumbnail));
+            requestBuilder.apply(new RequestOptions().placeholder(R.drawable.img_no_document_thumbnail));
             requestBuilder.into(holder.ivDetailImage);
             bindIdentifier(holder, data, position);
 
@@ -257,19 +257,19 @@ public class DetailsAdapter extends RecyclerView.Adapter<DetailsAdapter.ViewHold
             setImageIdentifier(holder, data, position);
             RequestBuilder<Drawable> requestBuilder =
                     Glide.with(holder.itemView.getContext()).load(data.getFilePath());
-            requestBuilder.apply(new RequestOptions().W(R.drawable.img_no_document_thumbnail));
+            requestBuilder.apply(new RequestOptions().placeholder(R.drawable.img_no_document_thumbnail));
             requestBuilder.into(holder.ivDetailImage);
         } else if (viewType == 2) {
             setVideoIdentifier(holder, data, position);
             RequestBuilder<Drawable> requestBuilder =
                     Glide.with(holder.itemView.getContext()).load(data.getFilePath());
-            requestBuilder.apply(new RequestOptions().W(R.drawable.img_no_document_thumbnail));
+            requestBuilder.apply(new RequestOptions().placeholder(R.drawable.img_no_document_thumbnail));
             requestBuilder.into(holder.ivDetailImage);
         } else {
             setDocumentIdentifier(holder, data, position);
             RequestBuilder<Drawable> requestBuilder =
                     Glide.with(holder.itemView.getContext()).load(R.drawable.img_no_document_thumbnail);
-            requestBuilder.apply(new RequestOptions().W(R.drawable.img_no_document_thumbnail));
+            requestBuilder.apply(new RequestOptions().placeholder(R.drawable.img_no_document_thumbnail));
             requestBuilder.into(holder.ivDetailImage);
         }
         // Both branches are needed because a recycled holder may still show the overlay from an

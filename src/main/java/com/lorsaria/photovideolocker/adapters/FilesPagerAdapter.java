@@ -4,14 +4,14 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.v;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.lorsaria.photovideolocker.fragments.AllFilesFragment;
 import com.lorsaria.photovideolocker.fragments.DocumentsFragment;
 import com.lorsaria.photovideolocker.fragments.ImagesFragment;
 import com.lorsaria.photovideolocker.fragments.VideoFragment;
 
-public class FilesPagerAdapter extends v {
+public class FilesPagerAdapter extends FragmentPagerAdapter {
 
     private int tabCount = 0;
     private Fragment currentFragment = null;
@@ -30,7 +30,7 @@ public class FilesPagerAdapter extends v {
      * The tab count is fixed when the adapter is created.
      */
     @Override
-    public int c() {
+    public int getCount() {
         return tabCount;
     }
 
@@ -39,31 +39,31 @@ public class FilesPagerAdapter extends v {
      * position outside 0–3 returns whichever fragment was returned last, or null if none has been.
      */
     @Override
-    public Fragment p(int position) {
+    public Fragment getItem(int position) {
         switch (position) {
 
             case 0:
                 if (allFilesFragment == null) {
-                    allFilesFragment = AllFilesFragment.O(position);
+                    allFilesFragment = AllFilesFragment.newInstance(position);
                 }
                 currentFragment = allFilesFragment;
                 break;
 
             case 1:
                 if (imagesFragment == null) {
-                    imagesFragment = ImagesFragment.F(position);
+                    imagesFragment = ImagesFragment.newInstance(position);
                 }
                 currentFragment = imagesFragment;
                 break;
             case 2:
                 if (videoFragment == null) {
-                    videoFragment = VideoFragment.F(position);
+                    videoFragment = VideoFragment.newInstance(position);
                 }
                 currentFragment = videoFragment;
                 break;
             case 3:
                 if (documentsFragment == null) {
-                    documentsFragment = DocumentsFragment.F(position);
+                    documentsFragment = DocumentsFragment.newInstance(position);
                 }
                 currentFragment = documentsFragment;
                 break;

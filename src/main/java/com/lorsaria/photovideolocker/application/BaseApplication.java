@@ -1,14 +1,14 @@
 package com.lorsaria.photovideolocker.application;
 
-import a.q.a_2;
-import a.q.b_2;
+import androidx.multidex.MultiDex;
+import androidx.multidex.MultiDexApplication;
 
 import app.util.AppUtils;
 
 import java.util.Date;
 import java.util.Random;
 
-public class BaseApplication extends b_2 {
+public class BaseApplication extends MultiDexApplication {
 
     public static boolean isEnabled = true;
 
@@ -24,7 +24,7 @@ public class BaseApplication extends b_2 {
     @Override
     public void onCreate() {
         super.onCreate();
-        a_2.l(this);
+        MultiDex.install(this);
         AppUtils.loadScreenSize(this);
     }
 

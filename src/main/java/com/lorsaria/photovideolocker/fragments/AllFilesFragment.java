@@ -135,21 +135,21 @@ public class AllFilesFragment extends BaseFragment implements DetailsAdapter.Ide
         // container inside the dialog's CoordinatorLayout, and its layout params carry the
         // behavior. The container is made transparent so the layout's own background shows.
         CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) ((View) bottomSheet.getParent()).getLayoutParams();
-        bottomSheetBehavior = (BottomSheetBehavior) params.f();
+        bottomSheetBehavior = (BottomSheetBehavior) params.getBehavior();
         ((View) bottomSheet.getParent()).setBackgroundColor(getResources().getColor(android.R.color.transparent));
 
         AppCompatImageView expandSheet = bottomSheetDialog.findViewById(R.id.ivExpandSheetView);
         // The sheet opens fully expanded, with the arrow pointing down.
         bottomSheetDialog.setOnShowListener(dialogInterface -> {
             bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
-            expandSheet.setImageDrawable(ContextCompat.f(getActivity(), android.R.drawable.arrow_down_float));
+            expandSheet.setImageDrawable(ContextCompat.getDrawable(getActivity(), android.R.drawable.arrow_down_float));
         });
 
         // Only acts while expanded; tapping in any other state does nothing.
         expandSheet.setOnClickListener(view -> {
             if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
                 bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
-                expandSheet.setImageDrawable(ContextCompat.f(getActivity(), android.R.drawable.arrow_up_float));
+                expandSheet.setImageDrawable(ContextCompat.getDrawable(getActivity(), android.R.drawable.arrow_up_float));
             }
         });
 
@@ -161,7 +161,7 @@ public class AllFilesFragment extends BaseFragment implements DetailsAdapter.Ide
 
         RequestBuilder<Drawable> imageUri = Glide.with(getActivity()).load(fileDetail.getFilePath());
         // Decodes a 150 by 150 thumbnail rather than the full image.
-        imageUri.apply(new RequestOptions().d().override(150, 150));
+        imageUri.apply(new RequestOptions().centerCrop().override(150, 150));
         imageUri.into(image);
 
         fileName.setText(fileDetail.getFileName());
@@ -373,7 +373,7 @@ public class AllFilesFragment extends BaseFragment implements DetailsAdapter.Ide
                 DocumentFile pickedDir = null;
                 documentFiles.clear();
                 try{
-                    pickedDir = DocumentFile.f(getActivity().getApplicationContext(), treeUri);
+                    pickedDir = DocumentFile.fromTreeUri(getActivity().getApplicationContext(), treeUri);
                     documentFiles.add(pickedDir);
                 }catch (Exception e){
                     e.printStackTrace();
@@ -381,15 +381,15 @@ public class AllFilesFragment extends BaseFragment implements DetailsAdapter.Ide
 
                 // If creating the DocumentFile threw, pickedDir is still null when it reaches
                 // copyFromVault.
-                AppUtils.copyFromVault(getActivity(), pickedDir, queryHelper, selectedFiles, parentPaths, path -> showSuccess(getString(R.string.all_files_decrypted_successfully), getString(R.string.success_lock_description_message, AppUtils.formatSize(encryptedFile.getSize()), path)));
+                AppUtils.copyFromVault(getActivity(), pickedDir, queryHelper, selectedFiles, parentPaths, path -> showSuccess(getString(R.string.all_files_decrypted_successfully), getString(R.string.success_unlock_description_message, AppUtils.formatSize(encryptedFile.getSize()), path)));
             }
         } else {
             // A folder was picked before, so it is reused without asking again.
             documentFiles.clear();
             Uri treeUri = Uri.parse(prefs.getValue("treeUri",""));
-            DocumentFile pickedDir = DocumentFile.f(getActivity().getApplicationContext(), treeUri);
+            DocumentFile pickedDir = DocumentFile.fromTreeUri(getActivity().getApplicationContext(), treeUri);
             documentFiles.add(pickedDir);
-            AppUtils.copyFromVault(getActivity(), pickedDir, queryHelper, selectedFiles, parentPaths, path -> showSuccess(getString(R.string.all_files_decrypted_successfully), getString(R.string.success_lock_description_message, AppUtils.formatSize(encryptedFile.getSize()), path)));
+            AppUtils.copyFromVault(getActivity(), pickedDir, queryHelper, selectedFiles, parentPaths, path -> showSuccess(getString(R.string.all_files_decrypted_successfully), getString(R.string.success_unlock_description_message, AppUtils.formatSize(encryptedFile.getSize()), path)));
         }
     }
 
@@ -534,22 +534,22 @@ public class AllFilesFragment extends BaseFragment implements DetailsAdapter.Ide
                 Uri treeUri = Uri.parse(prefs.getValue("treeUri",""));
                 DocumentFile pickedDir = null;
                 try{
-                    pickedDir = DocumentFile.f(getActivity().getApplicationContext(), treeUri);
+                    pickedDir = DocumentFile.fromTreeUri(getActivity().getApplicationContext(), treeUri);
                     documentFiles.add(pickedDir);
                 }catch (Exception e){
                     e.printStackTrace();
                 }
 
 
-                AppUtils.copyFromVault(getActivity(), pickedDir, queryHelper, selectedFiles, parentPaths, path -> showSuccess(getString(R.string.all_files_decrypted_successfully), getString(R.string.success_lock_description_message, AppUtils.formatSize(selectedSize), path)));
+                AppUtils.copyFromVault(getActivity(), pickedDir, queryHelper, selectedFiles, parentPaths, path -> showSuccess(getString(R.string.all_files_decrypted_successfully), getString(R.string.success_unlock_description_message, AppUtils.formatSize(selectedSize), path)));
 
             }
         } else {
             documentFiles.clear();
             Uri treeUri = Uri.parse(prefs.getValue("treeUri",""));
-            DocumentFile pickedDir = DocumentFile.f(getActivity().getApplicationContext(), treeUri);
+            DocumentFile pickedDir = DocumentFile.fromTreeUri(getActivity().getApplicationContext(), treeUri);
             documentFiles.add(pickedDir);
-            AppUtils.copyFromVault(getActivity(), pickedDir, queryHelper, selectedFiles, parentPaths, path -> showSuccess(getString(R.string.all_files_decrypted_successfully), getString(R.string.success_lock_description_message, AppUtils.formatSize(selectedSize), path)));
+            AppUtils.copyFromVault(getActivity(), pickedDir, queryHelper, selectedFiles, parentPaths, path -> showSuccess(getString(R.string.all_files_decrypted_successfully), getString(R.string.success_unlock_description_message, AppUtils.formatSize(selectedSize), path)));
 
         }
         // This runs even when the picker was just opened. The restore then continues in
@@ -608,9 +608,9 @@ public class AllFilesFragment extends BaseFragment implements DetailsAdapter.Ide
                 // Only the root of a volume other than the primary storage is accepted
                 if (split.length == 1 && !split[0].equalsIgnoreCase("primary")) {
                     prefs.setValue("treeUri", String.valueOf(treeUri));
-                    DocumentFile pickedDir = DocumentFile.f(getActivity().getApplicationContext(), treeUri);
+                    DocumentFile pickedDir = DocumentFile.fromTreeUri(getActivity().getApplicationContext(), treeUri);
                     documentFiles.add(pickedDir);
-                    AppUtils.copyFromVault(getActivity(), pickedDir, queryHelper, selectedFiles, parentPaths, path -> showSuccess(getString(R.string.all_files_decrypted_successfully), getString(R.string.success_lock_description_message, AppUtils.formatSize(selectedSize), path)));
+                    AppUtils.copyFromVault(getActivity(), pickedDir, queryHelper, selectedFiles, parentPaths, path -> showSuccess(getString(R.string.all_files_decrypted_successfully), getString(R.string.success_unlock_description_message, AppUtils.formatSize(selectedSize), path)));
                 } else {
                     // Any other choice, such as a folder inside a volume or the primary storage,
                     // shows the SD card hint. Its button reopens the picker.
@@ -676,8 +676,8 @@ public class AllFilesFragment extends BaseFragment implements DetailsAdapter.Ide
                 // all".
                 if (allSelected) {
                     allSelected = false;
-                    actionMode.c().getItem(0).setTitle(getString(R.string.select_all));
-                    actionMode.c().getItem(0).setIcon(ContextCompat.f(getActivity(), R.drawable.img_select_all));
+                    actionMode.getMenu().getItem(0).setTitle(getString(R.string.select_all));
+                    actionMode.getMenu().getItem(0).setIcon(ContextCompat.getDrawable(getActivity(), R.drawable.img_select_all));
                 }
                 selectedCount -= 1;
                 selectedUris.remove(Uri.parse(vaultFiles.get(position).getFilePath()));
@@ -707,7 +707,7 @@ public class AllFilesFragment extends BaseFragment implements DetailsAdapter.Ide
      */
     @Override
     public void onItemLongClick(int position, View view) {
-        (((AppCompatActivity) getActivity())).H(actionModeCallback);
+        (((AppCompatActivity) getActivity())).startSupportActionMode(actionModeCallback);
         selectedUris.add(Uri.parse(vaultFiles.get(position).getFilePath()));
         selectedItems.add(vaultFiles.get(position));
         selectedSize += vaultFiles.get(position).getSize();
@@ -734,17 +734,17 @@ public class AllFilesFragment extends BaseFragment implements DetailsAdapter.Ide
     private void updateSelectionTitle(int selectedCount) {
         if (actionMode != null) {
             if (selectedCount == 1) {
-                actionMode.p(getString(R.string.single_selection, selectedCount));
+                actionMode.setTitle(getString(R.string.single_selection, selectedCount));
 
             } else {
-                actionMode.p(getString(R.string.multiple_selection, selectedCount));
+                actionMode.setTitle(getString(R.string.multiple_selection, selectedCount));
             }
         }
     }
 
     private void finishSelection() {
         if (actionMode != null)
-            actionMode.a();
+            actionMode.finish();
     }
 
     /**
@@ -770,14 +770,14 @@ public class AllFilesFragment extends BaseFragment implements DetailsAdapter.Ide
     private class ActionModeCallback implements ActionMode.Callback {
 
         @Override
-        public boolean b(ActionMode mode, Menu menu) {
-            mode.d().inflate(R.menu.menu_selected, menu);
+        public boolean onCreateActionMode(ActionMode mode, Menu menu) {
+            mode.getMenuInflater().inflate(R.menu.menu_selected, menu);
             actionMode = mode;
             return true;
         }
 
         @Override
-        public boolean c(ActionMode mode, Menu menu) {
+        public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
             return false;
         }
 
@@ -797,7 +797,7 @@ public class AllFilesFragment extends BaseFragment implements DetailsAdapter.Ide
                                     @Override
                                     public void onClick(View view1) {
                                         decryptItems(selectedItems, selectedSize);
-                                        mode.a();
+                                        mode.finish();
                                     }
                                 });
                             }
@@ -838,13 +838,13 @@ public class AllFilesFragment extends BaseFragment implements DetailsAdapter.Ide
                         vaultFiles = adapter.getItems();
                         selectionMode = true;
                         item.setTitle(getString(R.string.deselect_all));
-                        item.setIcon(ContextCompat.f(getActivity(), R.drawable.img_deselect_all));
+                        item.setIcon(ContextCompat.getDrawable(getActivity(), R.drawable.img_deselect_all));
                         allSelected = true;
                     } else {
                         AllFilesFragment.this.clearSelection();
                         updateSelectionTitle(selectedCount);
                         item.setTitle(getString(R.string.select_all));
-                        item.setIcon(ContextCompat.f(getActivity(), R.drawable.img_select_all));
+                        item.setIcon(ContextCompat.getDrawable(getActivity(), R.drawable.img_select_all));
                         allSelected = false;
                     }
                     break;

@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.app.c_2;
+import androidx.core.app.ActivityOptionsCompat;
 import androidx.fragment.app.Fragment;
 
 import app.base.common.callback.FragmentCallback;
@@ -42,7 +42,7 @@ public abstract class BaseFragment extends Fragment {
         try {
             // With a shared element on API 21+, the slide animation and the ad are skipped.
             if (sharedElement != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                startActivity(intent, c_2.a(getActivity(), sharedElement, transitionName).b());
+                startActivity(intent, ActivityOptionsCompat.makeSceneTransitionAnimation(getActivity(), sharedElement, transitionName).toBundle());
                 if (finish) {
                     getActivity().finish();
                 }
@@ -56,7 +56,7 @@ public abstract class BaseFragment extends Fragment {
                 // An ad is shown only when the caller asks for one and the stored consent flag is
                 // true.
                 if (showAds && AppPref.getInstance(getContext()).getValue("ADS_CONSENT_SET_KEY", false)) {
-                    AdsHelper.showAd(getContext());
+                    AdsHelper.showInterstitialAd(getContext());
                 }
 
                 if (finish) {

@@ -1,7 +1,5 @@
 package com.lorsaria.photovideolocker.fragments;
 
-import a.a.o.b_2;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -13,8 +11,11 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.view.ActionMode;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
+import androidx.documentfile.provider.DocumentFile;
 
 import app.callback.DecryptCallback;
 import app.util.AppConstants;
@@ -63,8 +64,8 @@ public class DocumentsFragment extends BaseFragment implements DetailsAdapter.It
     private AppPref appPref;
     private View rootView;
     private int pageNo;
-    private b_2.a_2 actionModeCallback;
-    private b_2 actionMode;
+    private ActionMode.Callback actionModeCallback;
+    private ActionMode actionMode;
     public DetailsAdapter adapter;
     public List<VaultData> files = new ArrayList<>();
     private int selectedCount = 0;
@@ -74,7 +75,7 @@ public class DocumentsFragment extends BaseFragment implements DetailsAdapter.It
     private boolean allSelected;
     List<String> filePaths = new ArrayList<>();
     List<File> fileObjects = new ArrayList<>();
-    ArrayList<a.k.a.a_2> documentFiles = new ArrayList<>();
+    ArrayList<DocumentFile> documentFiles = new ArrayList<>();
 
     /*--------------------------------------------------------------------------------------------*
      *
@@ -107,7 +108,7 @@ public class DocumentsFragment extends BaseFragment implements DetailsAdapter.It
 
     private void hideActionMode() {
         if (actionMode != null) {
-            actionMode.a();
+            actionMode.finish();
         }
     }
 
@@ -121,7 +122,7 @@ public class DocumentsFragment extends BaseFragment implements DetailsAdapter.It
         filePaths.clear();
         for (int i = 0; i < filess.size(); i++) {
             VaultData file = filess.get(i);
-            VaultData vaultData = queryClass.getFileDetail(file.getFileName());
+            queryClass.getFileDetail(file.getFileName());
             fileObjects.add(new File(file.getFilePath()));
             filePaths.add(AppConstants.photoVideoLockerDirPath);
         }
@@ -134,17 +135,17 @@ public class DocumentsFragment extends BaseFragment implements DetailsAdapter.It
             } else {
                 documentFiles.clear();
                 Uri treeUri = Uri.parse(appPref.getValue("treeUri", ""));
-                a.k.a.a_2 pickedDir = null;
+                DocumentFile pickedDir = null;
                 try {
                     // static factory, called through the (null) variable
-                    pickedDir = pickedDir.f(getActivity().getApplicationContext(), treeUri);
+                    pickedDir = pickedDir.fromTreeUri(getActivity().getApplicationContext(), treeUri);
                     documentFiles.add(pickedDir);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 AppUtils.copyFromVault(getActivity(), pickedDir, queryClass, fileObjects, filePaths, new DecryptCallback() {
                     @Override
-                    public void onCompleted(String saveFileName) {
+                    public void onDecrypted(String saveFileName) {
                         showSuccess(getString(R.string.all_files_decrypted_successfully),
                                 getString(R.string.success_unlock_description_message, AppUtils.formatSize(selectedSizes), saveFileName));
                     }
@@ -155,13 +156,13 @@ public class DocumentsFragment extends BaseFragment implements DetailsAdapter.It
             // permission taken in onActivityResult.
             documentFiles.clear();
             Uri treeUri = Uri.parse(appPref.getValue("treeUri", ""));
-            a.k.a.a_2 pickedDir = null;
-            pickedDir = pickedDir.f(getActivity().getApplicationContext(), treeUri);
+            DocumentFile pickedDir = null;
+            pickedDir = pickedDir.fromTreeUri(getActivity().getApplicationContext(), treeUri);
             documentFiles.add(pickedDir);
 
             AppUtils.copyFromVault(getActivity(), pickedDir, queryClass, fileObjects, filePaths, new DecryptCallback() {
                 @Override
-                public void onCompleted(String saveFileName) {
+                public void onDecrypted(String saveFileName) {
                     showSuccess(getString(R.string.all_files_decrypted_successfully),
                             getString(R.string.success_unlock_description_message, AppUtils.formatSize(selectedSizes), saveFileName));
                 }
@@ -218,7 +219,7 @@ public class DocumentsFragment extends BaseFragment implements DetailsAdapter.It
         files = adapter.getItems();
         loadFilesFromVault();
         if (files.size() == 0) {
-            rvDetails.showEmptyView(getString(R.string.no_files_encrypted_yet),
+            rvDetails.setEmptyData(getString(R.string.no_files_encrypted_yet),
                     getString(R.string.tap_button_to_secure_new_files),
                     R.drawable.img_no_data,
                     false);
@@ -265,10 +266,10 @@ public class DocumentsFragment extends BaseFragment implements DetailsAdapter.It
     private void updateSelectionTitle(int selectionCount) {
         if (actionMode != null) {
             if (selectionCount == 1) {
-                actionMode.p(getString(R.string.single_selection,
+                actionMode.setTitle(getString(R.string.single_selection,
                         selectionCount));
             } else {
-                actionMode.p(getString(R .string.multiple_selection,
+                actionMode.setTitle(getString(R .string.multiple_selection,
                         selectionCount));
             }
         }
@@ -283,7 +284,7 @@ public class DocumentsFragment extends BaseFragment implements DetailsAdapter.It
             if (((MainActivity) getActivity()).searchView != null) {
                 ((MainActivity) getActivity()).searchView.setVisibility(View.GONE);
             }
-            rvDetails.showEmptyView(getString(R.string.no_files_encrypted_yet),
+            rvDetails.setEmptyData(getString(R.string.no_files_encrypted_yet),
                     getString(R.string.tap_button_to_secure_new_files),
                     R.drawable.img_no_data, false);
         } else {
@@ -364,11 +365,11 @@ public class DocumentsFragment extends BaseFragment implements DetailsAdapter.It
                 // Saved only after the check, so a rejected folder never becomes the default
                 // target.
                 appPref.setValue("treeUri", String.valueOf(treeUri));
-                a.k.a.a_2 pickedDir = a.k.a.a_2.f(getActivity().getApplicationContext(), treeUri);
+                DocumentFile pickedDir = DocumentFile.fromTreeUri(getActivity().getApplicationContext(), treeUri);
                 documentFiles.add(pickedDir);
                 AppUtils.copyFromVault(getActivity(), pickedDir, queryClass, fileObjects, filePaths, new DecryptCallback() {
                     @Override
-                    public void onCompleted(String saveFileName) {
+                    public void onDecrypted(String saveFileName) {
                         showSuccess(getString(R.string.all_files_decrypted_successfully),
                                 getString(R.string.success_unlock_description_message, AppUtils.formatSize(selectedSize), saveFileName));
                     }
@@ -401,10 +402,10 @@ public class DocumentsFragment extends BaseFragment implements DetailsAdapter.It
         setUpRecyclerView();
         refreshFileList();
 
-        actionModeCallback = new b_2.a_2() {
+        actionModeCallback = new ActionMode.Callback() {
             @Override
-            public boolean b(b_2 mode, Menu menu) {
-                mode.d().inflate(R.menu.menu_selected, menu);
+            public boolean onCreateActionMode(ActionMode mode, Menu menu) {
+                mode.getMenuInflater().inflate(R.menu.menu_selected, menu);
                 // The mode is kept so that hideActionMode and updateSelectionTitle can reach it
                 // later.
                 actionMode = mode;
@@ -412,12 +413,12 @@ public class DocumentsFragment extends BaseFragment implements DetailsAdapter.It
             }
 
             @Override
-            public boolean c(b_2 mode, Menu menu) {
+            public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
                 return false;
             }
 
             @Override
-            public boolean d(b_2 mode, MenuItem item) {
+            public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
                 switch (item.getItemId()) {
                     case R.id.menu_share:
                         Intent intent = new Intent();
@@ -449,7 +450,7 @@ public class DocumentsFragment extends BaseFragment implements DetailsAdapter.It
                                                 @Override
                                                 public void onClick(View v) {
                                                     decryptFiles(selectedFiles, selectedSize);
-                                                    mode.a();
+                                                    mode.finish();
                                                 }
                                             });
                                         }
@@ -486,13 +487,13 @@ public class DocumentsFragment extends BaseFragment implements DetailsAdapter.It
                             files = adapter.getItems();
                             selectionMode = true;
                             item.setTitle(getString(R .string.deselect_all));
-                            item.setIcon(androidx.core.content.a_2.f(getActivity(), R.drawable.img_deselect_all));
+                            item.setIcon(ContextCompat.getDrawable(getActivity(), R.drawable.img_deselect_all));
                         } else {
                             clearSelection();
                             updateSelectionTitle(selectedCount);
                             hideActionMode();
                             item.setTitle(getString(R .string.select_all));
-                            item.setIcon(androidx.core.content.a_2.f(getActivity(), R.drawable.img_select_all));
+                            item.setIcon(ContextCompat.getDrawable(getActivity(), R.drawable.img_select_all));
                             allSelected = false;
                         }
                         break;
@@ -501,7 +502,7 @@ public class DocumentsFragment extends BaseFragment implements DetailsAdapter.It
             }
 
             @Override
-            public void a(b_2 mode) {
+            public void onDestroyActionMode(ActionMode mode) {
                 clearSelection();
             }
         };
@@ -575,8 +576,8 @@ public class DocumentsFragment extends BaseFragment implements DetailsAdapter.It
                 // This assumes that toggle is the first item in menu_selected.
                 if (allSelected) {
                     allSelected = false;
-                    actionMode.c().getItem(0).setTitle(getString(R.string.select_all));
-                    actionMode.c().getItem(0).setIcon(androidx.core.content.a_2.f(getActivity(), R.drawable.img_select_all));
+                    actionMode.getMenu().getItem(0).setTitle(getString(R.string.select_all));
+                    actionMode.getMenu().getItem(0).setIcon(ContextCompat.getDrawable(getActivity(), R.drawable.img_select_all));
                 }
                 selectedCount--;
                 // Uri equality compares the string form, so a freshly parsed URI removes the one
@@ -601,7 +602,7 @@ public class DocumentsFragment extends BaseFragment implements DetailsAdapter.It
 
     @Override
     public void onItemLongClick(int pos, View checkView) {
-        ((e_2) getActivity()).H(actionModeCallback);
+        ((AppCompatActivity) getActivity()).startSupportActionMode(actionModeCallback);
 
         selectedUris.add(Uri.parse(files.get(pos).getFilePath()));
         selectedFiles.add(files.get(pos));

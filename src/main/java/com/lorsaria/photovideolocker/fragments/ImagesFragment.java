@@ -1,7 +1,5 @@
 package com.lorsaria.photovideolocker.fragments;
 
-import a.a.o.b_2;
-
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -12,8 +10,11 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.view.ActionMode;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
+import androidx.documentfile.provider.DocumentFile;
 
 import app.util.AppDialogs;
 import app.util.AppConstants;
@@ -50,8 +51,8 @@ public class ImagesFragment extends BaseFragment implements DetailsAdapter.ItemA
      */
     private static ImagesFragment instance = null;
     private boolean selectionMode;
-    private b_2 actionMode;
-    private b_2.a_2 actionModeCallback;
+    private ActionMode actionMode;
+    private ActionMode.Callback actionModeCallback;
 
     public DetailsAdapter adapter;
     private int pageNo;
@@ -71,7 +72,7 @@ public class ImagesFragment extends BaseFragment implements DetailsAdapter.ItemA
     private ArrayList<Uri> selectedUris = new ArrayList<>();
     private List<String> selectedPaths = new ArrayList<>();
     private List<File> selectedFiles = new ArrayList<>();
-    private ArrayList<a.k.a.a_2> documentFiles = new ArrayList<>();
+    private ArrayList<DocumentFile> documentFiles = new ArrayList<>();
 
     @Override
     public Integer getLayoutId() {
@@ -118,7 +119,7 @@ public class ImagesFragment extends BaseFragment implements DetailsAdapter.ItemA
                 documentFiles.clear();
                 String docId;
                 String[] split;
-                a.k.a.a_2 fromTreeUri;
+                DocumentFile fromTreeUri;
                 docId = DocumentsContract.getTreeDocumentId(uri);
                 // A volume root id such as "1234-ABCD" splits into one part and is accepted. A
                 // subfolder such as "primary:DCIM" splits into two parts and is rejected.
@@ -129,7 +130,7 @@ public class ImagesFragment extends BaseFragment implements DetailsAdapter.ItemA
                     // Saved so decryptFiles can reuse this tree later without showing the chooser
                     // again.
                     appPref.setValue("treeUri", String.valueOf(uri));
-                    fromTreeUri = a.k.a.a_2.f(getActivity().getApplicationContext(), uri);
+                    fromTreeUri = DocumentFile.fromTreeUri(getActivity().getApplicationContext(), uri);
                     documentFiles.add(fromTreeUri);
                     AppUtils.copyFromVault(getActivity(), fromTreeUri, queryClass, selectedFiles, selectedPaths, encryptedPath -> {
                         showSuccess(getString(R.string.all_images_decrypted_successfully), getString(R.string.success_unlock_description_message,
@@ -175,21 +176,21 @@ public class ImagesFragment extends BaseFragment implements DetailsAdapter.ItemA
         refreshFileList();
         // Selection menu. menu_select_all uses its own title as the toggle: the current text
         // decides whether to select or clear.
-        actionModeCallback = new b_2.a_2() {
+        actionModeCallback = new ActionMode.Callback() {
             @Override
-            public boolean b(b_2 mode, Menu menu) {
-                mode.d().inflate(R.menu.menu_selected, menu);
+            public boolean onCreateActionMode(ActionMode mode, Menu menu) {
+                mode.getMenuInflater().inflate(R.menu.menu_selected, menu);
                 actionMode = mode;
                 return true;
             }
 
             @Override
-            public boolean c(b_2 mode, Menu menu) {
+            public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
                 return false;
             }
 
             @Override
-            public boolean d(final b_2 mode, final MenuItem item) {
+            public boolean onActionItemClicked(final ActionMode mode, final MenuItem item) {
                 switch (item.getItemId()) {
                     case R.id.action_decrypt:
                         if (selectedItems.size() > 0) {
@@ -201,7 +202,7 @@ public class ImagesFragment extends BaseFragment implements DetailsAdapter.ItemA
                                         @Override
                                         public void onClick(View view) {
                                             decryptFiles(selectedItems, selectedSize);
-                                            mode.a();
+                                            mode.finish();
                                         }
                                     });
                                 }
@@ -236,13 +237,13 @@ public class ImagesFragment extends BaseFragment implements DetailsAdapter.ItemA
                             }
                             selectionMode = true;
                             item.setTitle(getString(R.string.deselect_all));
-                            item.setIcon(androidx.core.content.a_2.f(getActivity(), R.drawable.img_deselect_all));
+                            item.setIcon(ContextCompat.getDrawable(getActivity(), R.drawable.img_deselect_all));
                         } else {
                             clearSelection();
                             updateSelectionTitle(selectedCount);
                             finishActionMode();
                             item.setTitle(getString(R.string.select_all));
-                            item.setIcon(androidx.core.content.a_2.f(getActivity(), R.drawable.img_select_all));
+                            item.setIcon(ContextCompat.getDrawable(getActivity(), R.drawable.img_select_all));
                             allSelected = false;
                         }
                         break;
@@ -262,7 +263,7 @@ public class ImagesFragment extends BaseFragment implements DetailsAdapter.ItemA
             }
 
             @Override
-            public void a(b_2 mode) {
+            public void onDestroyActionMode(ActionMode mode) {
                 clearSelection();
             }
         };
@@ -273,7 +274,7 @@ public class ImagesFragment extends BaseFragment implements DetailsAdapter.ItemA
      * lists stay index-aligned for copyFromVault.
      */
     private void decryptFiles(List<VaultData> selectedItems, long selectedSize) {
-        a.k.a.a_2 fromTreeUri;
+        DocumentFile fromTreeUri;
         selectedPaths.clear();
         selectedFiles.clear();
 
@@ -290,11 +291,11 @@ public class ImagesFragment extends BaseFragment implements DetailsAdapter.ItemA
             if (AppUtils.hasSecondaryStorage()) {
                 openTreeChooser();
             } else {
-                selectedFiles.clear();
+                documentFiles.clear();
                 Uri uri = Uri.parse(appPref.getValue("treeUri", ""));
                 fromTreeUri = null;
                 try {
-                    fromTreeUri = a.k.a.a_2.f(getActivity().getApplicationContext(), uri);
+                    fromTreeUri = DocumentFile.fromTreeUri(getActivity().getApplicationContext(), uri);
                     documentFiles.add(fromTreeUri);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -309,7 +310,7 @@ public class ImagesFragment extends BaseFragment implements DetailsAdapter.ItemA
             // A saved tree is reused directly, with no chooser.
             documentFiles.clear();
             Uri uri = Uri.parse(appPref.getValue("treeUri", ""));
-            fromTreeUri = a.k.a.a_2.f(getActivity().getApplicationContext(), uri);
+            fromTreeUri = DocumentFile.fromTreeUri(getActivity().getApplicationContext(), uri);
             documentFiles.add(fromTreeUri);
             AppUtils.copyFromVault(getActivity(), fromTreeUri, queryClass, selectedFiles, selectedPaths, encryptedPath -> {
                 showSuccess(getString(R.string.all_images_decrypted_successfully), getString(R.string.success_unlock_description_message,
@@ -331,9 +332,9 @@ public class ImagesFragment extends BaseFragment implements DetailsAdapter.ItemA
     private void updateSelectionTitle(int selectedCount) {
         if (actionMode != null) {
             if (selectedCount == 1) {
-                actionMode.p(getString(R.string.single_selection, selectedCount));
+                actionMode.setTitle(getString(R.string.single_selection, selectedCount));
             } else {
-                actionMode.p(getString(R.string.multiple_selection, selectedCount));
+                actionMode.setTitle(getString(R.string.multiple_selection, selectedCount));
             }
         }
     }
@@ -455,8 +456,8 @@ public class ImagesFragment extends BaseFragment implements DetailsAdapter.ItemA
                 view.setVisibility(View.GONE);
                 if (allSelected) {
                     allSelected = false;
-                    actionMode.c().getItem(0).setTitle(getString(R.string.select_all));
-                    actionMode.c().getItem(0).setIcon(androidx.core.content.a_2.f(getActivity(), R.drawable.img_select_all));
+                    actionMode.getMenu().getItem(0).setTitle(getString(R.string.select_all));
+                    actionMode.getMenu().getItem(0).setIcon(ContextCompat.getDrawable(getActivity(), R.drawable.img_select_all));
                 }
                 selectedCount = selectedCount - 1;
                 selectedUris.remove(Uri.parse(vaultItems.get(position).getFilePath()));
@@ -483,7 +484,7 @@ public class ImagesFragment extends BaseFragment implements DetailsAdapter.ItemA
      */
     @Override
     public void onItemLongClick(final int position, View view) {
-        ((e_2) getActivity()).H(actionModeCallback);
+        ((AppCompatActivity) getActivity()).startSupportActionMode(actionModeCallback);
         selectedUris.add(Uri.parse(vaultItems.get(position).getFilePath()));
         selectedItems.add(vaultItems.get(position));
         selectedSize = selectedSize + vaultItems.get(position).getSize();
@@ -496,7 +497,7 @@ public class ImagesFragment extends BaseFragment implements DetailsAdapter.ItemA
 
     private void finishActionMode() {
         if (actionMode != null) {
-            actionMode.a();
+            actionMode.finish();
         }
     }
 

@@ -1,7 +1,5 @@
 package com.lorsaria.photovideolocker.fragments;
 
-import a.a.o.b_2;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -15,8 +13,11 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.view.ActionMode;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
+import androidx.documentfile.provider.DocumentFile;
 
 import app.callback.DecryptCallback;
 import app.util.AppConstants;
@@ -61,8 +62,8 @@ public class VideoFragment extends BaseFragment implements DetailsAdapter.ItemAc
     public List<VaultData> files = new ArrayList<>();
     public DetailsAdapter adapter;
     public boolean selectionMode;
-    private b_2 actionMode;
-    private b_2.a_2 actionModeCallback;
+    private ActionMode actionMode;
+    private ActionMode.Callback actionModeCallback;
     private View rootView;
     private int pageNo;
     /**
@@ -75,7 +76,7 @@ public class VideoFragment extends BaseFragment implements DetailsAdapter.ItemAc
     private ArrayList<Uri> selectedUris = new ArrayList<>();
     List<String> fileNames = new ArrayList<>();
     List<File> fileObjects = new ArrayList<>();
-    private ArrayList<a.k.a.a_2> documentFiles = new ArrayList<>();
+    private ArrayList<DocumentFile> documentFiles = new ArrayList<>();
     private QueryClass queryClass;
     private boolean allSelected;
     private AppPref appPref;
@@ -105,9 +106,9 @@ public class VideoFragment extends BaseFragment implements DetailsAdapter.ItemAc
                 documentFiles.clear();
 
                 Uri treeUri = Uri.parse(appPref.getValue("treeUri", ""));
-                a.k.a.a_2 documentFile = null;
+                DocumentFile documentFile = null;
                 try {
-                    documentFile = a.k.a.a_2.f(getActivity().getApplicationContext(), treeUri);
+                    documentFile = DocumentFile.fromTreeUri(getActivity().getApplicationContext(), treeUri);
                     documentFiles.add(documentFile);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -130,7 +131,7 @@ public class VideoFragment extends BaseFragment implements DetailsAdapter.ItemAc
             documentFiles.clear();
 
             Uri treeUri = Uri.parse(appPref.getValue("treeUri", ""));
-            a.k.a.a_2 documentFile = a.k.a.a_2.f(getActivity().getApplicationContext(), treeUri);
+            DocumentFile documentFile = DocumentFile.fromTreeUri(getActivity().getApplicationContext(), treeUri);
             documentFiles.add(documentFile);
 
             AppUtils.copyFromVault(getActivity(), documentFile, queryClass, fileObjects, fileNames, new DecryptCallback() {
@@ -187,7 +188,7 @@ public class VideoFragment extends BaseFragment implements DetailsAdapter.ItemAc
      */
     private void finishActionMode() {
         if (actionMode != null) {
-            actionMode.a();
+            actionMode.finish();
         }
     }
 
@@ -286,9 +287,9 @@ public class VideoFragment extends BaseFragment implements DetailsAdapter.ItemAc
     private void updateSelectionTitle(int count) {
         if (actionMode != null) {
             if (count == 1) {
-                actionMode.p(getString(R.string.single_selection, count));
+                actionMode.setTitle(getString(R.string.single_selection, count));
             } else {
-                actionMode.p(getString(R.string.multiple_selection, count));
+                actionMode.setTitle(getString(R.string.multiple_selection, count));
             }
         }
     }
@@ -384,7 +385,7 @@ public class VideoFragment extends BaseFragment implements DetailsAdapter.ItemAc
                     // Saved before the copy, so later decrypts skip the picker.
                     appPref.setValue("treeUri", String.valueOf(treeUri));
 
-                    a.k.a.a_2 documentFile = a.k.a.a_2.f(getActivity().getApplicationContext(), treeUri);
+                    DocumentFile documentFile = DocumentFile.fromTreeUri(getActivity().getApplicationContext(), treeUri);
                     documentFiles.add(documentFile);
 
                     AppUtils.copyFromVault(getActivity(), documentFile, queryClass, fileObjects, fileNames, new DecryptCallback() {
@@ -440,28 +441,28 @@ public class VideoFragment extends BaseFragment implements DetailsAdapter.ItemAc
         refreshList();
 
         // Created here but only used once a long press starts selection.
-        actionModeCallback = new b_2.a_2() {
+        actionModeCallback = new ActionMode.Callback() {
             @Override
-            public void a(b_2 mode) {
+            public void onDestroyActionMode(ActionMode mode) {
                 // Leaving the action mode by any route clears the selection.
                 clearSelection();
             }
 
             @Override
-            public boolean b(b_2 mode, Menu menu) {
-                mode.d().inflate(R.menu.menu_selected, menu);
+            public boolean onCreateActionMode(ActionMode mode, Menu menu) {
+                mode.getMenuInflater().inflate(R.menu.menu_selected, menu);
                 // Kept so finishActionMode and updateSelectionTitle can reach the active mode.
                 actionMode = mode;
                 return true;
             }
 
             @Override
-            public boolean c(b_2 mode, Menu menu) {
+            public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
                 return false;
             }
 
             @Override
-            public boolean d(final b_2 mode, MenuItem item) {
+            public boolean onActionItemClicked(final ActionMode mode, MenuItem item) {
 
                 switch (item.getItemId()) {
                     case R.id.menu_share:
@@ -494,7 +495,7 @@ public class VideoFragment extends BaseFragment implements DetailsAdapter.ItemAc
                                                 @Override
                                                 public void onClick(View v) {
                                                     decryptFiles(selectedItems, selectedSize);
-                                                    mode.a();
+                                                    mode.finish();
                                                 }
                                             });
                                         }
@@ -535,7 +536,7 @@ public class VideoFragment extends BaseFragment implements DetailsAdapter.ItemAc
                             selectionMode = true;
                             allSelected = true;
                             item.setTitle(getString(R.string.deselect_all));
-                            item.setIcon(androidx.core.content.a_2.f(getActivity(), R.drawable.img_deselect_all));
+                            item.setIcon(ContextCompat.getDrawable(getActivity(), R.drawable.img_deselect_all));
                         } else {
                             // clearSelection already zeroes selectedCount, so the title is updated
                             // with a count of 0.
@@ -543,7 +544,7 @@ public class VideoFragment extends BaseFragment implements DetailsAdapter.ItemAc
                             updateSelectionTitle(selectedCount);
                             finishActionMode();
                             item.setTitle(getString(R.string.select_all));
-                            item.setIcon(androidx.core.content.a_2.f(getActivity(), R.drawable.img_select_all));
+                            item.setIcon(ContextCompat.getDrawable(getActivity(), R.drawable.img_select_all));
                             allSelected = false;
                         }
                         break;
@@ -606,8 +607,8 @@ public class VideoFragment extends BaseFragment implements DetailsAdapter.ItemAc
                     allSelected = false;
                     // Unchecking any item means the list is no longer fully selected, so item 0 of
                     // the mode's menu goes back to "select all".
-                    actionMode.c().getItem(0).setTitle(getString(R.string.select_all));
-                    actionMode.c().getItem(0).setIcon(androidx.core.content.a_2.f(getActivity(), R.drawable.img_select_all));
+                    actionMode.getMenu().getItem(0).setTitle(getString(R.string.select_all));
+                    actionMode.getMenu().getItem(0).setIcon(ContextCompat.getDrawable(getActivity(), R.drawable.img_select_all));
                 }
 
                 selectedCount--;
@@ -636,7 +637,7 @@ public class VideoFragment extends BaseFragment implements DetailsAdapter.ItemAc
     @Override
     public void onItemLongClick(int position, View viewcheck) {
 
-        ((e_2) getActivity()).H(actionModeCallback);
+        ((AppCompatActivity) getActivity()).startSupportActionMode(actionModeCallback);
 
         selectedUris.add(Uri.parse(files.get(position).getFilePath()));
         selectedItems.add(files.get(position));

@@ -6,21 +6,21 @@ import com.lorsaria.photovideolocker.datalayers.model.ConsentResponse;
 
 import java.util.HashMap;
 
-import retrofit2.b_2;
-import retrofit2.p.a_2;
-import retrofit2.p.e_2;
-import retrofit2.p.l;
-import retrofit2.p.q;
-import retrofit2.p.r;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
 
 public interface ApiInterface {
 
-    @l("consent/policy-button")
-    b_2<ConsentResponse> postSelection(@a_2 HashMap<String, Object> requestobj);
+    @POST("consent/policy-button")
+    Call<ConsentResponse> postSelection(@Body HashMap<String, Object> requestobj);
 
-    @e_2("/app/getAds")
-    b_2<AdDataResponse> getServerAdsUsingAppKey(@q("appKey") String packageKey);
+    @GET("/app/getAds")
+    Call<AdDataResponse> getServerAdsUsingAppKey(@Query("appKey") String packageKey);
 
-    @e_2("/consent/privacy-policy")
-    b_2<Consent> getConsent(@r HashMap<String, Object> reqObj);
+    @GET("/consent/privacy-policy")
+    Call<Consent> getConsent(@QueryMap HashMap<String, Object> reqObj);
 }

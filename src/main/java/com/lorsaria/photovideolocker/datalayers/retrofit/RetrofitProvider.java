@@ -1,24 +1,24 @@
 package com.lorsaria.photovideolocker.datalayers.retrofit;
 
-import d.h0.a_2;
-import d.x;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import java.util.concurrent.TimeUnit;
 
 import retrofit2.converter.gson.GsonConverterFactory;
-import retrofit2.m;
+import retrofit2.Retrofit;
 
 /**
  * This class is used to create retrofit services from API interfaces.
  */
 public class RetrofitProvider {
 
-    private static x okHttpClient;
-    private static m retrofit;
-    private static m adRetrofit;
-    private static m analysisRetrofit;
+    private static OkHttpClient okHttpClient;
+    private static Retrofit retrofit;
+    private static Retrofit adRetrofit;
+    private static Retrofit analysisRetrofit;
 
-    private static a_2 loggingInterceptor = new a_2(new a_2.b_2() {
+    private static HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
         @Override
         public void log(String message) {
             // Log output is discarded.
@@ -26,7 +26,7 @@ public class RetrofitProvider {
     });
 
     static {
-        loggingInterceptor.d(a_2.a_3.BODY);
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
     }
 
     /**
@@ -44,27 +44,27 @@ public class RetrofitProvider {
      * @return return this is the service which we pass for creating it's an API Type.
      */
     public <S> S createService(Class<S> serviceClass) {
-        return getRetrofit().d(serviceClass);
+        return getRetrofit().create(serviceClass);
     }
 
     public static <S> S createAdService(Class<S> serviceClass) {
-        return getAdRetrofit().d(serviceClass);
+        return getAdRetrofit().create(serviceClass);
     }
 
     public static <S> S createConsentService(Class<S> serviceClass) {
-        return getRetrofitForConsent().d(serviceClass);
+        return getRetrofitForConsent().create(serviceClass);
     }
 
-    private static m getRetrofitForConsent() {
+    private static Retrofit getRetrofitForConsent() {
 
         if (retrofit != null) {
             return retrofit;
         }
-        m.b_2 builder = new m.b_2();
-        builder.b("http://consent.example:8081/");
-        builder.f(getHttpClient());
-        builder.a(GsonConverterFactory.create());
-        retrofit = builder.d();
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.baseUrl("http://consent.example:8081/");
+        builder.client(getHttpClient());
+        builder.addConverterFactory(GsonConverterFactory.create());
+        retrofit = builder.build();
         return retrofit;
     }
 
@@ -73,20 +73,20 @@ public class RetrofitProvider {
      *
      * @return Return the instance of the retrofit interface.
      */
-    private static m getAdRetrofit() {
+    private static Retrofit getAdRetrofit() {
 
 
         if (adRetrofit != null) {
             return adRetrofit;
         }
 
-        m.b_2 builder = new m.b_2();
+        Retrofit.Builder builder = new Retrofit.Builder();
 
-        builder.b("http://ads.example/");
+        builder.baseUrl("http://ads.example/");
 
-        builder.f(getHttpClient());
-        builder.a(GsonConverterFactory.create());
-        adRetrofit = builder.d();
+        builder.client(getHttpClient());
+        builder.addConverterFactory(GsonConverterFactory.create());
+        adRetrofit = builder.build();
 
         return adRetrofit;
     }
@@ -96,19 +96,19 @@ public class RetrofitProvider {
      *
      * @return Return the instance of the retrofit interface.
      */
-    private static m getRetrofit() {
+    private static Retrofit getRetrofit() {
 
         if (retrofit != null) {
             return retrofit;
         }
 
-        m.b_2 builder = new m.b_2();
+        Retrofit.Builder builder = new Retrofit.Builder();
 
-        builder.b("http://ads.example/");
+        builder.baseUrl("http://ads.example/");
 
-        builder.f(getHttpClient());
-        builder.a(GsonConverterFactory.create());
-        retrofit = builder.d();
+        builder.client(getHttpClient());
+        builder.addConverterFactory(GsonConverterFactory.create());
+        retrofit = builder.build();
 
         return retrofit;
     }
@@ -118,17 +118,17 @@ public class RetrofitProvider {
      *
      * @return Return the shared HTTP client.
      */
-    private static x getHttpClient() {
+    private static OkHttpClient getHttpClient() {
 
 
         if (okHttpClient == null) {
-            x.b_2 builder = new x.b_2();
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
-            builder.d(60, TimeUnit.SECONDS);
-            builder.e(60, TimeUnit.SECONDS);
-            builder.a(loggingInterceptor);
+            builder.connectTimeout(60, TimeUnit.SECONDS);
+            builder.readTimeout(60, TimeUnit.SECONDS);
+            builder.addInterceptor(loggingInterceptor);
 
-            okHttpClient = builder.b();
+            okHttpClient = builder.build();
         }
 
         return okHttpClient;
