@@ -5,31 +5,43 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.amnix.materiallockview.MaterialLockView;
+import com.lorsaria.photovideolocker.activities.CreateUsernameActivity;
+import com.lorsaria.photovideolocker.activities.LockActivity;
+import com.lorsaria.photovideolocker.datalayers.retrofit.RetrofitProvider;
 import com.lorsaria.photovideolocker.datalayers.storage.AppPref;
 import com.lorsaria.photovideolocker.datalayers.storage.QueryClass;
 import com.lorsaria.photovideolocker.fragments.AllFilesFragment;
 import com.lorsaria.photovideolocker.fragments.DocumentsFragment;
 import com.lorsaria.photovideolocker.fragments.ImagesFragment;
 import com.lorsaria.photovideolocker.fragments.VideoFragment;
+import com.weiwangcn.betterspinner.library.BetterSpinner;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import app.util.AdsHelper;
 import app.util.AppConstants;
+import okhttp3.OkHttpClient;
 import standin.server.StandInServer;
+import store.billing.BillingStandIn;
 
 /**
  * Steps the tests share: a fresh app state with the stand-in servers up, running the main looper
@@ -171,5 +183,81 @@ public final class TestSupport {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
+    }
+
+    private static final int[] DIGITS = {R.id.tv0, R.id.tv1, R.id.tv2, R.id.tv3, R.id.tv4, R.id.tv5, R.id.tv6, R.id.tv7, R.id.tv8, R.id.tv9};
+
+    /**
+     * Taps the digit keys of the PIN pad (LockActivity, ConfirmActivity).
+     */
+    public static void typePin(Activity activity, String digits) {
+        for (char c : digits.toCharArray()) {
+            click(activity.findViewById(DIGITS[c - '0']));
+        }
+    }
+
+    /**
+     * The PIN dots ivpin1..4: 1 for a filled dot, 0 for an empty one.
+     */
+    public static String pinDots(Activity activity) {
+        StringBuilder dots = new StringBuilder();
+        for (int id : new int[]{R.id.ivpin1, R.id.ivpin2, R.id.ivpin3, R.id.ivpin4}) {
+            ImageView dot = activity.findViewById(id);
+            dots.append(shadowOf(dot.getDrawable()).getCreatedFromResId() == R.drawable.intro_selected_dot ? '1' : '0');
+        }
+        return dots.toString();
+    }
+
+    /**
+     * LockActivity as CreateUsernameActivity starts it for "Ann" and the lock type picked in its spinner.
+     */
+    public static LockActivity newLockScreen(int lockType) {
+        CreateUsernameActivity username = start(CreateUsernameActivity.class);
+        ((EditText) username.findViewById(R.id.edtUsername)).setText("Ann");
+        BetterSpinner spinner = username.findViewById(R.id.spinnerLockType);
+        spinner.performClick();
+        idle();
+        spinner.setListSelection(lockType);
+        spinner.performCompletion();
+        click(username.findViewById(R.id.ivSubmitUsername));
+        return start(LockActivity.class, nextStarted(username));
+    }
+
+    /**
+     * Answers the activity's storage permission request as a user who allows or denies it.
+     */
+    public static ShadowActivity.PermissionsRequest answerPermission(Activity activity, boolean allow) {
+        waitUntil(() -> shadowOf(activity).getLastRequestedPermission() != null);
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (allow) {
+            shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+        }
+        int[] results = new int[request.requestedPermissions.length];
+        Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        return request;
+    }
+
+    /**
+     * Makes the stand-in servers unreachable until the next reset().
+     */
+    public static void serversDown() throws Exception {
+        Field field = RetrofitProvider.class.getDeclaredField("okHttpClient");
+        field.setAccessible(true);
+        if (field.get(null) != null) {
+            ((OkHttpClient) field.get(null)).connectionPool().evictAll();
+        }
+        try (ServerSocket socket = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(socket.getLocalPort()));
+        }
+    }
+
+    /**
+     * Sets the billing stand-in's answer (only tests may); put it back to UNPAID after the test.
+     */
+    public static void billing(int state) throws Exception {
+        Field field = BillingStandIn.class.getDeclaredField("state");
+        field.setAccessible(true);
+        field.setInt(null, state);
     }
 }

@@ -324,6 +324,7 @@ public class SettingsActivity extends BaseActivity implements OnCompleteListener
                     llPinLock.setVisibility(View.GONE);
                     llPatternLock.setVisibility(View.VISIBLE);
                     finalBtnDone.setText(getString(R.string.confirm));
+                    finalBtnDone.setEnabled(false);
                 }
             }
         });

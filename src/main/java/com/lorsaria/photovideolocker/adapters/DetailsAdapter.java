@@ -242,6 +242,8 @@ public class DetailsAdapter extends RecyclerView.Adapter<DetailsAdapter.ViewHold
     @Override
     public void onBindViewHolder(@NonNull final ViewHolder holder, @SuppressLint("RecyclerView") final int position) {
         final VaultData data = visibleItems.get(position);
+        // The listeners index the whole list, which a search may have narrowed down.
+        final int index = allData.indexOf(data);
 
         // This switches on the viewType passed to the constructor for the whole adapter, not per
         // row. Only 0 picks the icon by file extension; 1 and 2 use fixed icons. Any other value
@@ -251,7 +253,7 @@ public class DetailsAdapter extends RecyclerView.Adapter<DetailsAdapter.ViewHold
                     Glide.with(holder.itemView.getContext()).load(data.getFilePath());
             requestBuilder.apply(new RequestOptions().placeholder(R.drawable.img_no_document_thumbnail));
             requestBuilder.into(holder.ivDetailImage);
-            bindIdentifier(holder, data, position);
+            bindIdentifier(holder, data, index);
 
         } else if (viewType == 1) {
             setImageIdentifier(holder, data, position);
@@ -286,14 +288,14 @@ public class DetailsAdapter extends RecyclerView.Adapter<DetailsAdapter.ViewHold
         holder.ivIdentifierArc.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                itemActionListener.onItemClick(position, holder.viewSelection);
+                itemActionListener.onItemClick(index, holder.viewSelection);
             }
         });
 
         holder.ivIdentifierArc.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                itemActionListener.onItemLongClick(position, holder.viewSelection);
+                itemActionListener.onItemLongClick(index, holder.viewSelection);
                 // Returning true consumes the long press, so a plain click is not also delivered.
                 return true;
             }
