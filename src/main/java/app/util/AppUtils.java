@@ -11,13 +11,10 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
-import android.provider.DocumentsContract;
 import android.provider.Settings;
 import android.util.DisplayMetrics;
-import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
-import android.webkit.MimeTypeMap;
 
 import androidx.documentfile.provider.DocumentFile;
 
@@ -40,8 +37,6 @@ import java.util.Locale;
  * Static helpers shared by the activities and fragments.
  */
 public class AppUtils {
-
-    private static final String TAG = "AppUtils";
 
     private static final String PLAY_STORE_PACKAGE = "com.android.vending";
 
@@ -66,128 +61,48 @@ public class AppUtils {
     }
 
     /**
-     * Restores files.get(i) to the folder parentPaths.get(i) (ending in '/'). A folder outside
-     * primary storage is written through pickedDir when there is one; otherwise the file is moved
-     * with {@link FileCopier}. Restored files leave the vault table and are scanned into the media
-     * store. Runs on the calling thread; the callback hears the folder of the last restored file,
-     * and is not called when nothing was restored.
+     * Restores files.get(i) to the folder parentPaths.get(i). A folder outside primary storage is
+     * written through the picked document tree when there is one; otherwise the file is moved with
+     * {@link FileCopier}. Restored files leave the vault table, and the callback hears the folder.
      */
     public static void copyFromVault(Activity activity, DocumentFile pickedDir, QueryClass queryClass,
                                      List<File> files, List<String> parentPaths, DecryptCallback callback) {
-        String lastFolder = null;
-        final int count = Math.min(files.size(), parentPaths.size());
-        for (int i = 0; i < count; i++) {
-            final File file = files.get(i);
-            final String folderPath = parentPaths.get(i);
-            String restoredPath;
-            String folder;
-            if (!isOnPrimaryStorage(folderPath) && pickedDir != null) {
-                folder = folderOfTree(pickedDir, folderPath);
-                final String restoredName = copyToDocumentTree(activity, pickedDir, file);
-                restoredPath = restoredName == null ? null : folder + restoredName;
+        String folder = null;
+        for (int i = 0; i < files.size(); i++) {
+            File file = files.get(i);
+            folder = parentPaths.get(i);
+            File target = new File(folder, file.getName());
+            if (!folder.startsWith(Environment.getExternalStorageDirectory().getPath()) && pickedDir != null) {
+                copyToDocumentTree(activity, pickedDir, file);
             } else {
-                restoredPath = moveToFolder(activity, file, folderPath);
-                folder = folderPath;
-            }
-            if (restoredPath == null) {
-                continue;
+                target.getParentFile().mkdirs();
+                FileCopier.copyFile(activity, file, target, null);
             }
             queryClass.deleteFileFromVault(file.getName());
-            MediaScannerConnection.scanFile(activity, new String[]{restoredPath}, null, null);
-            lastFolder = folder;
+            MediaScannerConnection.scanFile(activity, new String[]{target.getAbsolutePath()}, null, null);
         }
-        if (lastFolder != null && callback != null) {
-            callback.onDecrypted(lastFolder);
+        if (folder != null) {
+            callback.onDecrypted(folder);
         }
     }
 
     /**
-     * Moves file into folderPath, creating the folder. Returns the new path, or null when the copy
-     * did not complete (the vault file is then kept).
+     * Writes file into the picked tree, then deletes it from the vault.
      */
-    private static String moveToFolder(Context context, File file, String folderPath) {
-        final File folder = new File(folderPath);
-        if (!folder.exists() && !folder.mkdirs()) {
-            Log.e(TAG, "Cannot create folder " + folderPath);
-            return null;
-        }
-        final File target = new File(folder, file.getName());
-        final long length = file.length();
-        FileCopier.copyFile(context, file, target, null);
-        if (!target.exists() || target.length() != length) {
-            Log.e(TAG, "Restoring " + file.getName() + " failed");
-            return null;
-        }
-        // FileCopier only deletes sources under primary storage.
-        if (file.exists() && !file.delete()) {
-            Log.e(TAG, "Cannot delete vault file " + file.getAbsolutePath());
-        }
-        return target.getAbsolutePath();
-    }
-
-    /**
-     * Writes file into the picked tree and deletes it from the vault. Returns the name the new
-     * document got (the provider may change it to keep names unique), or null on failure.
-     */
-    private static String copyToDocumentTree(Context context, DocumentFile pickedDir, File file) {
+    private static void copyToDocumentTree(Context context, DocumentFile pickedDir, File file) {
         String mimeType = FileStorage.getMimeType(file.getAbsolutePath());
-        if (mimeType == null) {
-            mimeType = "application/octet-stream";
-        }
-        final DocumentFile document = pickedDir.createFile(mimeType, file.getName());
-        if (document == null) {
-            Log.e(TAG, "Cannot create " + file.getName() + " in " + pickedDir.getUri());
-            return null;
-        }
+        DocumentFile document = pickedDir.createFile(mimeType != null ? mimeType : "application/octet-stream", file.getName());
         try (InputStream in = new FileInputStream(file);
              OutputStream out = context.getContentResolver().openOutputStream(document.getUri())) {
-            if (out == null) {
-                throw new IOException("No output stream for " + document.getUri());
-            }
-            final byte[] buffer = new byte[8192];
+            byte[] buffer = new byte[8192];
             int read;
             while ((read = in.read(buffer)) != -1) {
                 out.write(buffer, 0, read);
             }
-            out.flush();
-        } catch (IOException | RuntimeException e) {
-            Log.e(TAG, "Restoring " + file.getName() + " failed", e);
-            document.delete();
-            return null;
+            file.delete();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
-        if (!file.delete()) {
-            Log.e(TAG, "Cannot delete vault file " + file.getAbsolutePath());
-        }
-        final String name = document.getName();
-        return name != null ? name : file.getName();
-    }
-
-    /**
-     * File system path (ending in '/') of a tree picked in the document UI, e.g. document id
-     * "1234-5678:Music" gives "/storage/1234-5678/Music/". Returns fallback when the id is not of
-     * that form.
-     */
-    private static String folderOfTree(DocumentFile pickedDir, String fallback) {
-        try {
-            final String documentId = DocumentsContract.getDocumentId(pickedDir.getUri());
-            final int colon = documentId.indexOf(':');
-            if (colon < 0) {
-                return fallback;
-            }
-            final String volume = documentId.substring(0, colon);
-            final String relative = documentId.substring(colon + 1);
-            final String root = "primary".equalsIgnoreCase(volume)
-                    ? Environment.getExternalStorageDirectory().getPath()
-                    : "/storage/" + volume;
-            return relative.isEmpty() ? root + "/" : root + "/" + relative + "/";
-        } catch (RuntimeException e) {
-            return fallback;
-        }
-    }
-
-    private static boolean isOnPrimaryStorage(String path) {
-        final String primary = Environment.getExternalStorageDirectory().getPath();
-        return path.equals(primary) || path.startsWith(primary + "/");
     }
 
     /**
@@ -202,48 +117,20 @@ public class AppUtils {
             return fileExtension;
         }
         String mimeType = FileStorage.getMimeType(path);
-        if (mimeType == null && !fileExtension.isEmpty()) {
-            // MimeTypeMap rejects urls with spaces and other characters, so the name's own
-            // extension is tried too.
-            mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtension.toLowerCase(Locale.US));
-        }
-        if (mimeType == null) {
-            mimeType = URLConnection.guessContentTypeFromName(path);
-        }
-        return mimeType;
+        return mimeType != null ? mimeType : URLConnection.guessContentTypeFromName(path);
     }
 
     /**
      * True when /storage holds a readable volume other than the primary one ("emulated", "self").
      */
     public static boolean hasSecondaryStorage() {
-        final File[] volumes = new File("/storage").listFiles();
-        if (volumes == null) {
-            return false;
-        }
-        String primary;
-        try {
-            primary = Environment.getExternalStorageDirectory().getCanonicalPath();
-        } catch (IOException e) {
-            primary = Environment.getExternalStorageDirectory().getAbsolutePath();
-        }
-        for (File volume : volumes) {
-            final String name = volume.getName();
-            if ("emulated".equals(name) || "self".equals(name)) {
-                continue;
-            }
-            if (!volume.isDirectory() || !volume.canRead()) {
-                continue;
-            }
-            try {
-                // Older devices link a name like "sdcard0" to the primary storage.
-                if (volume.getCanonicalPath().equals(primary)) {
-                    continue;
+        File[] volumes = new File("/storage").listFiles();
+        if (volumes != null) {
+            for (File volume : volumes) {
+                if (!"emulated".equals(volume.getName()) && !"self".equals(volume.getName()) && volume.canRead()) {
+                    return true;
                 }
-            } catch (IOException ignored) {
-                // The volume is still counted.
             }
-            return true;
         }
         return false;
     }
