@@ -10,19 +10,19 @@ import app.util.LayoutMath;
 
 /**
  * Lays its children out on an arc around an origin. The gravity decides where the origin is;
- * by default it is the bottom-right corner and the children fan out from the left (180 degrees)
- * to straight up (270 degrees), since screen y grows downward. Children are spaced evenly along
- * the arc, and a single child sits in the middle. Gone children are skipped.
+ * by default it is the middle of the bottom edge and the children fan out above it from the upper
+ * left (210 degrees) to the upper right (330 degrees), since screen y grows downward. Children are
+ * spaced evenly along the arc, and a single child sits in the middle. Gone children are skipped.
  */
 public class ArcLayout extends ViewGroup {
 
-    private static final float DEFAULT_RADIUS_DP = 144f;
+    private static final float DEFAULT_RADIUS_DP = 112f;
 
-    private final float fromDegrees = 180f;
+    private final float fromDegrees = 210f;
 
-    private final float toDegrees = 270f;
+    private final float toDegrees = 330f;
 
-    private final int gravity = Gravity.BOTTOM | Gravity.RIGHT;
+    private final int gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
 
     private final float radius;
 
