@@ -86,10 +86,5 @@ public final class AdLoader {
         public String getBody() {
             return "This is a placeholder native ad.";
         }
-
-        @Override
-        public String getCallToAction() {
-            return "Open";
-        }
     }
 }

@@ -23,7 +23,6 @@ public class AdView extends FrameLayout {
     private AdSize adSize;
     private String adUnitId;
     private AdListener adListener;
-    private boolean destroyed;
 
     public AdView(Context context) {
         super(context);
@@ -48,9 +47,6 @@ public class AdView extends FrameLayout {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (destroyed) {
-                    return;
-                }
                 if (!valid) {
                     if (adListener != null) {
                         adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_INVALID_REQUEST);
@@ -77,14 +73,5 @@ public class AdView extends FrameLayout {
                 Math.round(size.getWidth() * density),
                 Math.round(size.getHeight() * density),
                 Gravity.CENTER));
-    }
-
-    /**
-     * Drops the placeholder and ignores loads still pending.
-     */
-    public void destroy() {
-        destroyed = true;
-        mainHandler.removeCallbacksAndMessages(null);
-        removeAllViews();
     }
 }

@@ -9,7 +9,6 @@ package com.google.android.gms.ads;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
@@ -87,22 +86,6 @@ public final class InterstitialAd {
         dialog.setContentView(text, new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         dialog.setCancelable(true);
-        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-            @Override
-            public void onDismiss(DialogInterface d) {
-                if (adListener != null) {
-                    adListener.onAdClosed();
-                }
-            }
-        });
         dialog.show();
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (adListener != null) {
-                    adListener.onAdOpened();
-                }
-            }
-        });
     }
 }

@@ -10,8 +10,6 @@ public abstract class UnifiedNativeAd {
 
     public abstract String getBody();
 
-    public abstract String getCallToAction();
-
     /**
      * Receives a loaded native ad.
      */
