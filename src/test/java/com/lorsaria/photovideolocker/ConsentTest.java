@@ -21,6 +21,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.lorsaria.photovideolocker.activities.MainActivity;
+import com.lorsaria.photovideolocker.activities.PrivacyPolicyActivity;
 import com.lorsaria.photovideolocker.activities.SplashActivity;
 import com.lorsaria.photovideolocker.activities.StartActivity;
 import com.lorsaria.photovideolocker.datalayers.storage.AppPref;
@@ -73,6 +74,10 @@ public class ConsentTest {
         assertNull(shadowOf(splash).getLastRequestedPermission());
         assertFalse(prefs().getValue(AppPref.ADS_CONSENT_SET_KEY, false));
 
+        // The policy the dialog links to shows without asking again.
+        dialog.findViewById(R.id.tvConsentPrivacy).performClick();
+        start(PrivacyPolicyActivity.class, nextStarted(splash));
+        assertTrue(ShadowDialog.getLatestDialog() == dialog && dialog.isShowing());
         dialog.findViewById(R.id.btnNonPersonalized).performClick();
         assertFalse(dialog.isShowing());
         assertTrue(prefs().getValue(AppPref.ADS_CONSENT_SET_KEY, false));
@@ -95,7 +100,7 @@ public class ConsentTest {
         assertEquals(View.VISIBLE, nativeAd.getVisibility());
     }
 
-    /** Job 2: when the consent server cannot be reached nothing is stored and the splash still hands over. */
+    /** Job 2: when the consent server cannot be reached nothing is stored and the splash still hands over; offline, the policy still opens. */
     @Test
     public void failedFetchStoresNothingAndSplashContinues() throws Exception {
         TestSupport.serversDown();
@@ -104,6 +109,10 @@ public class ConsentTest {
         assertFalse(prefs().getValue(AppPref.ADS_CONSENT_SET_KEY, false));
         assertFalse(app().getSharedPreferences(AppPref.PREF_NAME, 0).contains(AppPref.EEA_USER_KEY));
         assertNull(ShadowDialog.getLatestDialog());
+        // With no house ads saved, StartActivity's privacy row still opens the policy.
+        StartActivity startActivity = start(StartActivity.class);
+        click(startActivity.findViewById(R.id.rlPolicy));
+        assertEquals(PrivacyPolicyActivity.class.getName(), nextStarted(startActivity).getComponent().getClassName());
     }
 
     /** Job 2: the drawer's consent entry asks again and stores each new choice. */

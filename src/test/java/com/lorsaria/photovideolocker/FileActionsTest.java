@@ -4,7 +4,6 @@ import static com.lorsaria.photovideolocker.TestSupport.app;
 import static com.lorsaria.photovideolocker.TestSupport.idle;
 import static com.lorsaria.photovideolocker.TestSupport.nextStarted;
 import static com.lorsaria.photovideolocker.TestSupport.prefs;
-import static com.lorsaria.photovideolocker.TestSupport.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -36,7 +35,9 @@ import com.lorsaria.photovideolocker.fragments.AllFilesFragment;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 
@@ -54,6 +55,7 @@ import app.util.AppUtils;
 public class FileActionsTest {
 
     private static final String STORAGE = Environment.getExternalStorageDirectory().getPath();
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
     private AllFilesFragment fragment;
 
@@ -78,7 +80,9 @@ public class FileActionsTest {
             file.setLastModified(1_600_000_000_000L + i * 60_000);
             QueryClass.getInstance(app()).insertToVault(names[i], STORAGE + "/DCIM/" + names[i]);
         }
-        main = start(MainActivity.class);
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
+        idle();
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof AllFilesFragment) {
                 fragment = (AllFilesFragment) f;
@@ -166,7 +170,7 @@ public class FileActionsTest {
         assertEquals(shared("b.jpg"), send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
-    /** Job 8 (one file): restore puts the file back in its recorded folder, drops the record, shows success. */
+    /** Job 8 (one file): restore puts the file back in its recorded folder, drops the record, shows success; the count follows. */
     @Test
     public void sheetRestoreReturnsFileToItsFolder() throws Exception {
         startWith("a.jpg", "b.jpg");
@@ -179,6 +183,9 @@ public class FileActionsTest {
         assertEquals(SuccessActivity.class.getName(), success.getComponent().getClassName());
         assertEquals(main.getString(R.string.all_files_decrypted_successfully),
                 success.getStringExtra(main.getString(R.string.success_message)));
+        // Back from the success screen, the drawer counts the file left.
+        controller.pause().stop().restart().start().resume();
+        assertEquals("1", ((TextView) main.findViewById(R.id.tvFilesCount)).getText().toString());
     }
 
     /** Job 8 (one file): delete asks first; cancel keeps the file, OK removes file and record. */

@@ -93,11 +93,13 @@ public class LockFilesTest {
     @Test
     public void pickedFilesMoveIntoVaultAndAreRecorded() throws Exception {
         main = start(MainActivity.class);
+        assertEquals(View.GONE, main.searchView.getVisibility());
         File a = dcim("a.jpg");
         File b = dcim("b.jpg");
         File doc = dcim("notes.txt");
         Intent success = pick(R.id.ivSelectImages, "image/*", a, b);
         assertEquals(SuccessActivity.class.getName(), success.getComponent().getClassName());
+        assertEquals(View.VISIBLE, main.searchView.getVisibility());
         SuccessActivity screen = start(SuccessActivity.class, success);
         assertEquals(main.getString(R.string.files_encrypted_successfully),
                 ((TextView) screen.findViewById(R.id.tvSuccessMessage)).getText().toString());

@@ -39,8 +39,8 @@ import retrofit2.Response;
 import store.billing.BillingStandIn;
 
 /**
- * Base of every screen: sets the layout from getLayoutId, binds the views, and runs the ad-consent
- * step once per install, after which the screen's OnCompleteListener is told. Also holds the
+ * Base of every screen: sets the layout from getLayoutId, binds the views, and on screens with an
+ * OnCompleteListener runs the ad-consent step once per install, then tells it. Also holds the
  * launch, message, permission, house-ads and ad-free purchase helpers the screens share.
  */
 public abstract class BaseActivity extends AppCompatActivity {
@@ -67,9 +67,9 @@ public abstract class BaseActivity extends AppCompatActivity {
             setContentView(layoutId);
             unbinder = ButterKnife.bind(this);
         }
-        // Online, consent is asked for until it is stored, unless ads are removed.
+        // Online, a screen that listens for consent asks for it until it is stored, unless ads are removed.
         AppPref appPref = AppPref.getInstance(this);
-        if (AppUtils.isInternetConnected(this) && !appPref.getValue(AppPref.ADS_CONSENT_SET_KEY, false)
+        if (getCallback() != null && AppUtils.isInternetConnected(this) && !appPref.getValue(AppPref.ADS_CONSENT_SET_KEY, false)
                 && !appPref.getValue(AppPref.REMOVE_ADS_KEY, false)) {
             fetchConsent();
         }

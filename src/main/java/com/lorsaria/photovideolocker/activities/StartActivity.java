@@ -262,7 +262,7 @@ public class StartActivity extends BaseActivity implements OnCompleteListener, O
 
     private void openPrivacyPolicy() {
         Intent intent = new Intent(StartActivity.this, PrivacyPolicyActivity.class);
-        intent.putExtra("url", adDataResponse.getPrivacyUrl());
+        intent.putExtra("url", getSavedPrivacyUrl());
         launchActivity(intent);
     }
 

@@ -28,7 +28,7 @@ public class MaterialLockView extends View {
     private static final int DEFAULT_SIZE_DP = 240;
     private static final float HIT_FACTOR = 0.4f;
     private static final int DOT_COLOR = Color.GRAY;
-    private static final int HIGHLIGHT_COLOR = 0xFF3F51B5;
+    private static final int HIGHLIGHT_COLOR = Color.WHITE;
 
     /**
      * One cell of the grid, given by its row and column (both 0 to 2).
