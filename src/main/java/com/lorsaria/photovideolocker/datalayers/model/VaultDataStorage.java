@@ -17,10 +17,6 @@ public class VaultDataStorage {
     public VaultDataStorage() {
     }
 
-    public int getId() {
-        return id;
-    }
-
     public void setId(int id) {
         this.id = id;
     }
