@@ -91,7 +91,11 @@ public class FileActionsTest {
     }
 
     private View row(int position) {
-        RecyclerView rv = fragment.getView().findViewById(R.id.rvDetails);
+        return row(fragment, position);
+    }
+
+    private static View row(Fragment tab, int position) {
+        RecyclerView rv = tab.getView().findViewById(R.id.rvDetails);
         rv.measure(makeMeasureSpec(600, EXACTLY), makeMeasureSpec(800, EXACTLY));
         rv.layout(0, 0, 600, 800);
         return rv.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.ivIdentifierArc);
@@ -106,7 +110,11 @@ public class FileActionsTest {
     }
 
     private void longPress() {
-        row(0).performLongClick();
+        longPress(fragment);
+    }
+
+    private static void longPress(Fragment tab) {
+        row(tab, 0).performLongClick();
         idle();
     }
 
@@ -119,27 +127,52 @@ public class FileActionsTest {
         idle();
     }
 
-    private Object field(String name) throws Exception {
-        Field field = AllFilesFragment.class.getDeclaredField(name);
+    private static Object field(Fragment tab, String name) throws Exception {
+        Field field = tab.getClass().getDeclaredField(name);
         field.setAccessible(true);
-        return field.get(fragment);
+        return field.get(tab);
     }
 
     private MenuItem action(int id) throws Exception {
-        ActionMode mode = (ActionMode) field("actionMode");
+        return action(fragment, id);
+    }
+
+    private static MenuItem action(Fragment tab, int id) throws Exception {
+        ActionMode mode = (ActionMode) field(tab, "actionMode");
         MenuItem item = mode.getMenu().findItem(id);
-        ((ActionMode.Callback) field("actionModeCallback")).onActionItemClicked(mode, item);
+        ((ActionMode.Callback) field(tab, "actionModeCallback")).onActionItemClicked(mode, item);
         idle();
         return item;
     }
 
-    private static Uri provided(String name) {
-        return FileProvider.getUriForFile(app(), "com.lorsaria.photovideolocker.provider",
-                new File(AppConstants.imageHiddenDirPath, name));
+    /**
+     * The action, whether the receiver may read the files, and the files that the share sent. The
+     * app may clear its Uri list after starting the chooser; a device has parcelled it by then.
+     */
+    private static List<Object> share(Fragment tab) throws Exception {
+        List<Object> sent = new ArrayList<>();
+        Instrumentation.ActivityMonitor monitor = new Instrumentation.ActivityMonitor() {
+            @Override
+            public Instrumentation.ActivityResult onStartActivity(Intent intent) {
+                Intent send = intent.getParcelableExtra(Intent.EXTRA_INTENT);
+                sent.add(send.getAction());
+                sent.add((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+                sent.addAll(send.getParcelableArrayListExtra(Intent.EXTRA_STREAM));
+                return null;
+            }
+        };
+        ShadowInstrumentation.getInstrumentation().addMonitor(monitor);
+        action(tab, R.id.menu_share);
+        ShadowInstrumentation.getInstrumentation().removeMonitor(monitor);
+        return sent;
     }
 
-    private static Uri shared(String name) {
-        return Uri.parse(new File(AppConstants.imageHiddenDirPath, name).getAbsolutePath());
+    private static Uri provided(String name) {
+        return provided(AppConstants.imageHiddenDirPath, name);
+    }
+
+    private static Uri provided(String dir, String name) {
+        return FileProvider.getUriForFile(app(), "com.lorsaria.photovideolocker.provider", new File(dir, name));
     }
 
     private static boolean hidden(String name) {
@@ -150,7 +183,7 @@ public class FileActionsTest {
         return QueryClass.getInstance(app()).hasData(name) != null;
     }
 
-    /** Job 8 (one file): open with views a FileProvider Uri, details names the file, share sends the file. */
+    /** Job 8 (one file): open with views a FileProvider Uri, details names the file, share sends it readable. */
     @Test
     public void sheetOpensShowsDetailsAndShares() throws Exception {
         startWith("a.jpg", "b.jpg");
@@ -167,7 +200,8 @@ public class FileActionsTest {
         sheet(0, R.id.llShare);
         Intent send = nextStarted(main).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals(shared("b.jpg"), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(provided("b.jpg"), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 
     /** Job 8 (one file): restore puts the file back in its recorded folder, drops the record, shows success; the count follows. */
@@ -219,21 +253,35 @@ public class FileActionsTest {
 
         longPress();
         action(R.id.menu_select_all);
-        List<Object> sent = new ArrayList<>();
-        // The app clears its Uri list after starting the chooser; a device has parcelled it by then.
-        Instrumentation.ActivityMonitor monitor = new Instrumentation.ActivityMonitor() {
-            @Override
-            public Instrumentation.ActivityResult onStartActivity(Intent intent) {
-                Intent send = intent.getParcelableExtra(Intent.EXTRA_INTENT);
-                sent.add(send.getAction());
-                sent.addAll(send.getParcelableArrayListExtra(Intent.EXTRA_STREAM));
-                return null;
+        assertEquals(List.of(Intent.ACTION_SEND_MULTIPLE, true, provided("c.jpg"), provided("b.jpg"), provided("a.jpg")),
+                share(fragment));
+    }
+
+    /** Job 8 (several) on the other tabs: a file pressed and then all selected is shared once, readable. */
+    @Test
+    public void otherTabsShareEachSelectedFileOnce() throws Exception {
+        String[][] kinds = {{AppConstants.videoHiddenDirPath, "v.mp4"}, {AppConstants.fileHiddenDirPath, "d.pdf"}};
+        for (String[] kind : kinds) {
+            new File(kind[0]).mkdirs();
+            new FileOutputStream(new File(kind[0], kind[1])).close();
+        }
+        startWith("a.jpg");
+        int[] icons = {R.id.ivImagesMenu, R.id.ivVideosMenu, R.id.ivDocumentsMenu};
+        Uri[] files = {provided("a.jpg"), provided(kinds[0][0], kinds[0][1]), provided(kinds[1][0], kinds[1][1])};
+        for (int tab = 1; tab <= 3; tab++) {
+            TestSupport.click(main.findViewById(icons[tab - 1]));
+            idle();
+            Fragment shown = null;
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+                if (f.getArguments() != null && f.getArguments().getInt("PAGE_NO", -1) == tab) {
+                    shown = f;
+                }
             }
-        };
-        ShadowInstrumentation.getInstrumentation().addMonitor(monitor);
-        action(R.id.menu_share);
-        ShadowInstrumentation.getInstrumentation().removeMonitor(monitor);
-        assertEquals(List.of(Intent.ACTION_SEND_MULTIPLE, shared("c.jpg"), shared("b.jpg"), shared("a.jpg")), sent);
+            longPress(shown);
+            action(shown, R.id.menu_select_all);
+            assertEquals(List.of(Intent.ACTION_SEND_MULTIPLE, true, files[tab - 1]), share(shown));
+            action(shown, R.id.menu_select_all);
+        }
     }
 
     /** Job 8 (several): a long press and a tap select two files; delete after OK removes just those. */

@@ -10,13 +10,18 @@ import static org.junit.Assert.assertTrue;
 import android.view.Gravity;
 import android.view.View.MeasureSpec;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
 import com.lorsaria.photovideolocker.adapters.DetailsAdapter;
 import com.lorsaria.photovideolocker.datalayers.model.VaultData;
 import com.lorsaria.photovideolocker.datalayers.storage.QueryClass;
+import com.lorsaria.photovideolocker.fragments.BaseFragment;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
@@ -88,6 +93,23 @@ public class VaultRulesTest {
         assertEquals(asList("dog.mp4", "Concat.png", "CATALOG.pdf"), sorted(items, DetailsAdapter.sizeDescending));
         assertEquals(asList("dog.mp4", "CATALOG.pdf", "Concat.png"), sorted(items, DetailsAdapter.createdAscending));
         assertEquals(asList("Concat.png", "CATALOG.pdf", "dog.mp4"), sorted(items, DetailsAdapter.createdDescending));
+    }
+
+    public static class NoLayoutFragment extends BaseFragment {
+        @Override
+        public Integer getLayoutId() {
+            return null;
+        }
+    }
+
+    /** A fragment without a layout of its own, so with nothing bound, is removed without a crash. */
+    @Test
+    public void fragmentWithoutLayoutIsRemoved() {
+        FragmentManager manager = Robolectric.buildActivity(FragmentActivity.class).setup().get().getSupportFragmentManager();
+        NoLayoutFragment fragment = new NoLayoutFragment();
+        manager.beginTransaction().add(fragment, "none").commitNow();
+        manager.beginTransaction().remove(fragment).commitNow();
+        assertNull(manager.findFragmentByTag("none"));
     }
 
     /** Job 7/8: the vault records: insert, look up by name, list, delete; unknown names have none. */

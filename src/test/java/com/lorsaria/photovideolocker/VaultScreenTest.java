@@ -26,7 +26,9 @@ import com.lorsaria.photovideolocker.datalayers.storage.QueryClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -40,6 +42,7 @@ import app.util.AppConstants;
 @RunWith(RobolectricTestRunner.class)
 public class VaultScreenTest {
 
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
 
     @Before
@@ -63,7 +66,18 @@ public class VaultScreenTest {
         hide(AppConstants.imageHiddenDirPath, "bee.png", 10, 3);
         hide(AppConstants.videoHiddenDirPath, "cat.mp4", 40, 1);
         hide(AppConstants.fileHiddenDirPath, "dog.pdf", 20, 2);
-        main = start(MainActivity.class);
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
+        idle();
+    }
+
+    private String tapFirstRow(int tab) {
+        RecyclerView rv = page(tab).findViewById(R.id.rvDetails);
+        rv.measure(makeMeasureSpec(600, EXACTLY), makeMeasureSpec(800, EXACTLY));
+        rv.layout(0, 0, 600, 800);
+        rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ivIdentifierArc).performClick();
+        idle();
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvFileName)).getText().toString();
     }
 
     private View page(int tab) {
@@ -117,7 +131,10 @@ public class VaultScreenTest {
         }
     }
 
-    /** Job 6: the search filters the shown tab by name, ignoring case; a tap on a found row opens that file. */
+    /**
+     * Job 6: the search filters the shown tab by name, ignoring case; a tap on a found row opens that
+     * file, also after the screen comes back and its list reloads; after a rotation it still filters.
+     */
     @Test
     public void searchFiltersShownTabAndTapOpensTheFoundFile() throws Exception {
         startWithFiles();
@@ -130,12 +147,17 @@ public class VaultScreenTest {
         idle();
         search("CAt");
         assertEquals(asList("cat.mp4"), shown(0));
-        RecyclerView rv = page(0).findViewById(R.id.rvDetails);
-        rv.measure(makeMeasureSpec(600, EXACTLY), makeMeasureSpec(800, EXACTLY));
-        rv.layout(0, 0, 600, 800);
-        rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ivIdentifierArc).performClick();
+        assertEquals("cat.mp4", tapFirstRow(0));
+
+        controller.pause().stop().restart().start().resume();
         idle();
-        assertEquals("cat.mp4", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvFileName)).getText().toString());
+        assertEquals(shown(0).get(0), tapFirstRow(0));
+
+        controller.recreate();
+        main = controller.get();
+        idle();
+        search("AN");
+        assertEquals(asList("ant.jpg"), shown(0));
     }
 
     /** Job 6: each sort entry of the options menu reorders the shown list, also while a search is on. */

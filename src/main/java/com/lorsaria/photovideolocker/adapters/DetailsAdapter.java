@@ -315,10 +315,12 @@ public class DetailsAdapter extends RecyclerView.Adapter<DetailsAdapter.ViewHold
     }
 
     /**
-     * Only allData is replaced. visibleItems keeps the old list until the next filter run.
+     * The shown list becomes dataList too, so rows never show entries that a reload has replaced,
+     * and a search shown before is dropped.
      */
     public void setItems(List<VaultData> dataList) {
         allData = dataList;
+        visibleItems = dataList;
         notifyDataSetChanged();
     }
 

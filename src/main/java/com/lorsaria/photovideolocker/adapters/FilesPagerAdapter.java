@@ -1,6 +1,7 @@
 package com.lorsaria.photovideolocker.adapters;
 
 import android.content.Context;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -35,8 +36,9 @@ public class FilesPagerAdapter extends FragmentPagerAdapter {
     }
 
     /**
-     * Each tab's fragment is created on first request and reused for the life of this adapter. A
-     * position outside 0–3 returns whichever fragment was returned last, or null if none has been.
+     * Each tab's fragment is created on first request, unless the pager has restored one, and
+     * reused for the life of this adapter. A position outside 0–3 returns whichever fragment was
+     * returned last, or null if none has been.
      */
     @Override
     public Fragment getItem(int position) {
@@ -70,6 +72,25 @@ public class FilesPagerAdapter extends FragmentPagerAdapter {
 
         }
         return currentFragment;
+    }
+
+    /**
+     * A recreated activity's pager shows the fragments its FragmentManager restored, so those are
+     * the ones getItem hands out from then on.
+     */
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
+        if (fragment instanceof AllFilesFragment) {
+            allFilesFragment = (AllFilesFragment) fragment;
+        } else if (fragment instanceof ImagesFragment) {
+            imagesFragment = (ImagesFragment) fragment;
+        } else if (fragment instanceof VideoFragment) {
+            videoFragment = (VideoFragment) fragment;
+        } else if (fragment instanceof DocumentsFragment) {
+            documentsFragment = (DocumentsFragment) fragment;
+        }
+        return fragment;
     }
 
 }

@@ -55,7 +55,7 @@ public class AllFilesFragment extends BaseFragment implements DetailsAdapter.Ide
     LinearLayout llEmptyViewMain;
 
     /**
-     * Kept across calls to newInstance for the lifetime of the process.
+     * Kept across calls to newInstance until the fragment is destroyed.
      */
     private static AllFilesFragment instance = null;
 
@@ -94,8 +94,8 @@ public class AllFilesFragment extends BaseFragment implements DetailsAdapter.Ide
     public boolean selectionMode;
 
     /**
-     * Only the first call builds the fragment. Later calls return the same static instance and
-     * ignore their pageNo.
+     * Only the first call builds the fragment. Later calls, until it is destroyed, return the same
+     * static instance and ignore their pageNo.
      */
     public static AllFilesFragment newInstance(int pageNo) {
         if (instance == null) {
@@ -246,7 +246,8 @@ public class AllFilesFragment extends BaseFragment implements DetailsAdapter.Ide
 
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_SEND);
-        intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(vaultFiles.get(position).getFilePath()));
+        intent.putExtra(Intent.EXTRA_STREAM, getShareUri(vaultFiles.get(position).getFilePath()));
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.setType("*/*");
         startActivity(Intent.createChooser(intent, getResources().getText(R.string.send_to)));
     }
@@ -351,6 +352,7 @@ public class AllFilesFragment extends BaseFragment implements DetailsAdapter.Ide
         VaultData encryptedFile = vaultFiles.get(position);
         VaultDataStorage file = queryHelper.getFileDetail(encryptedFile.getFileName());
         selectedFiles.add(new File(encryptedFile.getFilePath()));
+        decryptSize = encryptedFile.getSize();
 
         if (file.getFilePath() != null) {
             // Keeps everything up to and including the last '/'. For example,
@@ -401,7 +403,8 @@ public class AllFilesFragment extends BaseFragment implements DetailsAdapter.Ide
 
     /**
      * After confirmation, removes the record and the file. The entry leaves the adapter even if
-     * the file delete fails, but the selection totals are adjusted only when it succeeded.
+     * the file delete fails, but the selection totals are adjusted only when it succeeded and the
+     * file was selected.
      */
     private void deleteItem(int position) {
         AppDialogs.showDeleteFileDialog(getActivity(), new View.OnClickListener() {
@@ -411,10 +414,9 @@ public class AllFilesFragment extends BaseFragment implements DetailsAdapter.Ide
                 queryHelper.deleteFileFromVault(file.getFileName());
                 boolean deleteSuccess = new File(file.getFilePath()).delete();
                 adapter.removeItem(file);
-                if (deleteSuccess) {
-                    selectedItems.remove(file);
+                if (deleteSuccess && selectedItems.remove(file)) {
                     selectedSize -= file.getSize();
-                    selectedUris.remove(Uri.parse(file.getFilePath()));
+                    selectedUris.remove(getShareUri(file.getFilePath()));
                 }
                 ((MainActivity) getActivity()).refreshFragments();
                 if (bottomSheetDialog.isShowing())
@@ -504,10 +506,11 @@ public class AllFilesFragment extends BaseFragment implements DetailsAdapter.Ide
     /**
      * These are parallel lists: parentPaths.get(i) is the restore folder for selectedFiles.get(i).
      * They are fields rather than locals because onActivityResult copies them once the folder
-     * picker returns.
+     * picker returns, and reports decryptSize, as the selection is cleared by then.
      */
     List<String> parentPaths = new ArrayList<>();
     List<File> selectedFiles = new ArrayList<>();
+    private long decryptSize;
 
     /**
      * These parameters shadow the fields of the same name.
@@ -515,6 +518,7 @@ public class AllFilesFragment extends BaseFragment implements DetailsAdapter.Ide
     private void decryptItems(List<VaultData> selectedItems, long selectedSize) {
         parentPaths.clear();
         selectedFiles.clear();
+        decryptSize = selectedSize;
 
         for (int i = 0; i < selectedItems.size(); i++) {
             VaultData encryptedFile = selectedItems.get(i);
@@ -610,7 +614,7 @@ public class AllFilesFragment extends BaseFragment implements DetailsAdapter.Ide
                     prefs.setValue("treeUri", String.valueOf(treeUri));
                     DocumentFile pickedDir = DocumentFile.fromTreeUri(getActivity().getApplicationContext(), treeUri);
                     documentFiles.add(pickedDir);
-                    AppUtils.copyFromVault(getActivity(), pickedDir, queryHelper, selectedFiles, parentPaths, path -> showSuccess(getString(R.string.all_files_decrypted_successfully), getString(R.string.success_unlock_description_message, AppUtils.formatSize(selectedSize), path)));
+                    AppUtils.copyFromVault(getActivity(), pickedDir, queryHelper, selectedFiles, parentPaths, path -> showSuccess(getString(R.string.all_files_decrypted_successfully), getString(R.string.success_unlock_description_message, AppUtils.formatSize(decryptSize), path)));
                 } else {
                     // Any other choice, such as a folder inside a volume or the primary storage,
                     // shows the SD card hint. Its button reopens the picker.
@@ -635,6 +639,15 @@ public class AllFilesFragment extends BaseFragment implements DetailsAdapter.Ide
         // Both helpers are built from the application context, not the activity.
         prefs = AppPref.getInstance(getContext().getApplicationContext());
         queryHelper = QueryClass.getInstance(getActivity().getApplicationContext());
+    }
+
+    /**
+     * A destroyed fragment is not handed out again, so the next newInstance builds a new one.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        instance = null;
     }
 
     /**
@@ -666,7 +679,7 @@ public class AllFilesFragment extends BaseFragment implements DetailsAdapter.Ide
                 vaultFiles.get(position).setChecked(true);
                 view.setVisibility(View.VISIBLE);
                 selectedCount += 1;
-                selectedUris.add(Uri.parse(vaultFiles.get(position).getFilePath()));
+                selectedUris.add(getShareUri(vaultFiles.get(position).getFilePath()));
                 selectedItems.add(vaultFiles.get(position));
                 selectedSize += vaultFiles.get(position).getSize();
             } else {
@@ -680,7 +693,7 @@ public class AllFilesFragment extends BaseFragment implements DetailsAdapter.Ide
                     actionMode.getMenu().getItem(0).setIcon(ContextCompat.getDrawable(getActivity(), R.drawable.img_select_all));
                 }
                 selectedCount -= 1;
-                selectedUris.remove(Uri.parse(vaultFiles.get(position).getFilePath()));
+                selectedUris.remove(getShareUri(vaultFiles.get(position).getFilePath()));
                 selectedItems.remove(vaultFiles.get(position));
                 selectedSize -= vaultFiles.get(position).getSize();
 
@@ -708,7 +721,7 @@ public class AllFilesFragment extends BaseFragment implements DetailsAdapter.Ide
     @Override
     public void onItemLongClick(int position, View view) {
         (((AppCompatActivity) getActivity())).startSupportActionMode(actionModeCallback);
-        selectedUris.add(Uri.parse(vaultFiles.get(position).getFilePath()));
+        selectedUris.add(getShareUri(vaultFiles.get(position).getFilePath()));
         selectedItems.add(vaultFiles.get(position));
         selectedSize += vaultFiles.get(position).getSize();
         selectedCount += 1;
@@ -812,6 +825,7 @@ public class AllFilesFragment extends BaseFragment implements DetailsAdapter.Ide
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_SEND_MULTIPLE);
                     intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, selectedUris);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.setType("*/*");
                     startActivity(Intent.createChooser(intent, getResources().getText(R.string.send_to)));
                     AllFilesFragment.this.clearSelection();
@@ -829,7 +843,7 @@ public class AllFilesFragment extends BaseFragment implements DetailsAdapter.Ide
                         for (VaultData file : vaultFiles) {
                             selectedItems.add(file);
                             selectedSize += file.getSize();
-                            selectedUris.add(Uri.parse(file.getFilePath()));
+                            selectedUris.add(getShareUri(file.getFilePath()));
                             file.setChecked(true);
                             selectedCount += 1;
                         }
@@ -860,7 +874,9 @@ public class AllFilesFragment extends BaseFragment implements DetailsAdapter.Ide
 
         @Override
         public void onDestroyActionMode(ActionMode mode) {
-            // Every way out of the action mode, including back, drops the selection.
+            // Every way out of the action mode, including back, drops the selection. The mode is
+            // over, so clearSelection does not finish it again.
+            actionMode = null;
             AllFilesFragment.this.clearSelection();
         }
     }

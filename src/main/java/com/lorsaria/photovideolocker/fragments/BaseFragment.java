@@ -2,6 +2,7 @@ package com.lorsaria.photovideolocker.fragments;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -12,6 +13,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.app.ActivityOptionsCompat;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import app.base.common.callback.FragmentCallback;
@@ -23,6 +25,8 @@ import butterknife.Unbinder;
 import com.lorsaria.photovideolocker.R;
 import com.lorsaria.photovideolocker.activities.SuccessActivity;
 import com.lorsaria.photovideolocker.datalayers.storage.AppPref;
+
+import java.io.File;
 
 /**
  * Inflates the layout given by getLayoutId and binds views. Also provides helpers for starting
@@ -83,6 +87,16 @@ public abstract class BaseFragment extends Fragment {
         startIntent(intent, false);
     }
 
+    /**
+     * The Uri another app is given for a vault file: from the app's FileProvider, which the
+     * receiver can read when the intent grants it, or before Android N a file Uri.
+     */
+    public Uri getShareUri(String filePath) {
+        File file = new File(filePath);
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(getActivity(), "com.lorsaria.photovideolocker.provider", file)
+                : Uri.fromFile(file);
+    }
+
     public void showToast(String message, boolean show) {
         showToastWithDuration(message, show, Toast.LENGTH_LONG);
     }
@@ -130,8 +144,10 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Clears the bound view fields, so they must not be used after the view is destroyed.
-        unbinder.unbind();
+        // Clears the bound view fields, so they must not be used after the view is destroyed. A null
+        // layout id left nothing bound.
+        if (unbinder != null)
+            unbinder.unbind();
     }
 
     @Override

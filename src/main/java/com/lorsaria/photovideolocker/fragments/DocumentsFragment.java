@@ -76,6 +76,8 @@ public class DocumentsFragment extends BaseFragment implements DetailsAdapter.It
     List<String> filePaths = new ArrayList<>();
     List<File> fileObjects = new ArrayList<>();
     ArrayList<DocumentFile> documentFiles = new ArrayList<>();
+    // The size onActivityResult reports, as the selection is cleared before the picker returns.
+    private long decryptSize;
 
     /*--------------------------------------------------------------------------------------------*
      *
@@ -84,8 +86,8 @@ public class DocumentsFragment extends BaseFragment implements DetailsAdapter.It
      *---------------------------------------------------------------------------------------------*/
 
     public static DocumentsFragment newInstance(int pos) {
-        // One instance is shared. pos is stored only on the first call, and later calls return
-        // that instance with its original PAGE_NO.
+        // One instance is shared until it is destroyed. pos is stored only on the first call, and
+        // later calls return that instance with its original PAGE_NO.
         if (instance == null) {
             instance = new DocumentsFragment();
             Bundle bundle = new Bundle();
@@ -120,6 +122,7 @@ public class DocumentsFragment extends BaseFragment implements DetailsAdapter.It
     private void decryptFiles(final List<VaultData> filess, final long selectedSizes) {
         fileObjects.clear();
         filePaths.clear();
+        decryptSize = selectedSizes;
         for (int i = 0; i < filess.size(); i++) {
             VaultData file = filess.get(i);
             queryClass.getFileDetail(file.getFileName());
@@ -371,7 +374,7 @@ public class DocumentsFragment extends BaseFragment implements DetailsAdapter.It
                     @Override
                     public void onDecrypted(String saveFileName) {
                         showSuccess(getString(R.string.all_files_decrypted_successfully),
-                                getString(R.string.success_unlock_description_message, AppUtils.formatSize(selectedSize), saveFileName));
+                                getString(R.string.success_unlock_description_message, AppUtils.formatSize(decryptSize), saveFileName));
                     }
                 });
             }
@@ -388,6 +391,15 @@ public class DocumentsFragment extends BaseFragment implements DetailsAdapter.It
 
         appPref = AppPref.getInstance(getContext().getApplicationContext());
         queryClass = QueryClass.getInstance(getActivity().getApplicationContext());
+    }
+
+    /**
+     * A destroyed fragment is not handed out again, so the next newInstance builds a new one.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        instance = null;
     }
 
     @Override
@@ -423,9 +435,10 @@ public class DocumentsFragment extends BaseFragment implements DetailsAdapter.It
                     case R.id.menu_share:
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_SEND_MULTIPLE);
-                        // The share list is built from selectedUris, which holds URIs parsed from
-                        // plain file paths.
+                        // The share list is built from selectedUris, which holds the files'
+                        // FileProvider URIs, and the receiver is granted to read them.
                         intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, selectedUris);
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         intent.setType(getString(R.string.file_mime_type));
                         startActivity(
                                 Intent.createChooser(
@@ -470,15 +483,16 @@ public class DocumentsFragment extends BaseFragment implements DetailsAdapter.It
                         // The item's current title is the toggle state. Its text must stay equal
                         // to the select_all string, or this branch never runs.
                         if (item.getTitle().toString().equals(getString(R .string.select_all))) {
-                            // The counters and selectedFiles restart from zero, so items that are
-                            // already checked are not counted twice.
+                            // The counters, selectedFiles and selectedUris restart from zero, so
+                            // items that are already checked are not counted twice.
                             selectedCount = 0;
                             selectedSize = 0;
                             selectedFiles.clear();
+                            selectedUris.clear();
                             for (VaultData f : files) {
                                 selectedFiles.add(f);
                                 selectedSize += f.getSize();
-                                selectedUris.add(Uri.parse(f.getFilePath()));
+                                selectedUris.add(getShareUri(f.getFilePath()));
                                 f.setChecked(true);
                                 selectedCount++;
                             }
@@ -488,6 +502,7 @@ public class DocumentsFragment extends BaseFragment implements DetailsAdapter.It
                             selectionMode = true;
                             item.setTitle(getString(R .string.deselect_all));
                             item.setIcon(ContextCompat.getDrawable(getActivity(), R.drawable.img_deselect_all));
+                            allSelected = true;
                         } else {
                             clearSelection();
                             updateSelectionTitle(selectedCount);
@@ -503,6 +518,7 @@ public class DocumentsFragment extends BaseFragment implements DetailsAdapter.It
 
             @Override
             public void onDestroyActionMode(ActionMode mode) {
+                actionMode = null;
                 clearSelection();
             }
         };
@@ -566,7 +582,7 @@ public class DocumentsFragment extends BaseFragment implements DetailsAdapter.It
                 files.get(pos).setChecked(true);
                 checkView.setVisibility(View.VISIBLE);
                 selectedCount++;
-                selectedUris.add(Uri.parse(files.get(pos).getFilePath()));
+                selectedUris.add(getShareUri(files.get(pos).getFilePath()));
                 selectedFiles.add(files.get(pos));
                 selectedSize += files.get(pos).getSize();
             } else {
@@ -580,9 +596,9 @@ public class DocumentsFragment extends BaseFragment implements DetailsAdapter.It
                     actionMode.getMenu().getItem(0).setIcon(ContextCompat.getDrawable(getActivity(), R.drawable.img_select_all));
                 }
                 selectedCount--;
-                // Uri equality compares the string form, so a freshly parsed URI removes the one
+                // Uri equality compares the string form, so a freshly built URI removes the one
                 // added when the item was checked.
-                selectedUris.remove(Uri.parse(files.get(pos).getFilePath()));
+                selectedUris.remove(getShareUri(files.get(pos).getFilePath()));
                 selectedFiles.remove(files.get(pos));
                 selectedSize -= files.get(pos).getSize();
 
@@ -604,7 +620,7 @@ public class DocumentsFragment extends BaseFragment implements DetailsAdapter.It
     public void onItemLongClick(int pos, View checkView) {
         ((AppCompatActivity) getActivity()).startSupportActionMode(actionModeCallback);
 
-        selectedUris.add(Uri.parse(files.get(pos).getFilePath()));
+        selectedUris.add(getShareUri(files.get(pos).getFilePath()));
         selectedFiles.add(files.get(pos));
         selectedSize += files.get(pos).getSize();
 

@@ -47,7 +47,7 @@ public class ImagesFragment extends BaseFragment implements DetailsAdapter.ItemA
     @BindView(R.id.llEmptyViewMain)
     LinearLayout llEmptyViewMain;
     /**
-     * One shared instance; newInstance only builds it on the first call.
+     * One shared instance; newInstance only builds it on the first call after a destroy.
      */
     private static ImagesFragment instance = null;
     private boolean selectionMode;
@@ -73,6 +73,8 @@ public class ImagesFragment extends BaseFragment implements DetailsAdapter.ItemA
     private List<String> selectedPaths = new ArrayList<>();
     private List<File> selectedFiles = new ArrayList<>();
     private ArrayList<DocumentFile> documentFiles = new ArrayList<>();
+    // The size onActivityResult reports, as the selection is cleared before the chooser returns.
+    private long decryptSize;
 
     @Override
     public Integer getLayoutId() {
@@ -134,7 +136,7 @@ public class ImagesFragment extends BaseFragment implements DetailsAdapter.ItemA
                     documentFiles.add(fromTreeUri);
                     AppUtils.copyFromVault(getActivity(), fromTreeUri, queryClass, selectedFiles, selectedPaths, encryptedPath -> {
                         showSuccess(getString(R.string.all_images_decrypted_successfully), getString(R.string.success_unlock_description_message,
-                                AppUtils.formatSize(selectedSize), encryptedPath));
+                                AppUtils.formatSize(decryptSize), encryptedPath));
                     });
                 } else {
                     // Any other pick shows a dialog that reopens the chooser, so the user can
@@ -158,6 +160,15 @@ public class ImagesFragment extends BaseFragment implements DetailsAdapter.ItemA
         }
         appPref = AppPref.getInstance(getActivity().getApplicationContext());
         queryClass = QueryClass.getInstance(getActivity().getApplicationContext());
+    }
+
+    /**
+     * A destroyed fragment is not handed out again, so the next newInstance builds a new one.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        instance = null;
     }
 
     @Override
@@ -224,7 +235,7 @@ public class ImagesFragment extends BaseFragment implements DetailsAdapter.ItemA
                             for (VaultData data : vaultItems) {
                                 selectedItems.add(data);
                                 selectedSize = selectedSize + data.getSize();
-                                selectedUris.add(Uri.parse(data.getFilePath()));
+                                selectedUris.add(getShareUri(data.getFilePath()));
                                 data.setChecked(true);
                                 selectedCount = selectedCount + 1;
                             }
@@ -238,6 +249,7 @@ public class ImagesFragment extends BaseFragment implements DetailsAdapter.ItemA
                             selectionMode = true;
                             item.setTitle(getString(R.string.deselect_all));
                             item.setIcon(ContextCompat.getDrawable(getActivity(), R.drawable.img_deselect_all));
+                            allSelected = true;
                         } else {
                             clearSelection();
                             updateSelectionTitle(selectedCount);
@@ -254,6 +266,7 @@ public class ImagesFragment extends BaseFragment implements DetailsAdapter.ItemA
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_SEND_MULTIPLE);
                         intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, selectedUris);
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         intent.setType("image/*");
                         startActivity(Intent.createChooser(intent,
                                 getResources().getText(R.string.send_to)));
@@ -264,6 +277,7 @@ public class ImagesFragment extends BaseFragment implements DetailsAdapter.ItemA
 
             @Override
             public void onDestroyActionMode(ActionMode mode) {
+                actionMode = null;
                 clearSelection();
             }
         };
@@ -277,6 +291,7 @@ public class ImagesFragment extends BaseFragment implements DetailsAdapter.ItemA
         DocumentFile fromTreeUri;
         selectedPaths.clear();
         selectedFiles.clear();
+        decryptSize = selectedSize;
 
         for (int i = 0; i < selectedItems.size(); i++) {
             final VaultData item = selectedItems.get(i);
@@ -448,7 +463,7 @@ public class ImagesFragment extends BaseFragment implements DetailsAdapter.ItemA
                 vaultItems.get(position).setChecked(true);
                 view.setVisibility(View.VISIBLE);
                 selectedCount = selectedCount + 1;
-                selectedUris.add(Uri.parse(vaultItems.get(position).getFilePath()));
+                selectedUris.add(getShareUri(vaultItems.get(position).getFilePath()));
                 selectedItems.add(vaultItems.get(position));
                 selectedSize = selectedSize + vaultItems.get(position).getSize();
             } else {
@@ -460,7 +475,7 @@ public class ImagesFragment extends BaseFragment implements DetailsAdapter.ItemA
                     actionMode.getMenu().getItem(0).setIcon(ContextCompat.getDrawable(getActivity(), R.drawable.img_select_all));
                 }
                 selectedCount = selectedCount - 1;
-                selectedUris.remove(Uri.parse(vaultItems.get(position).getFilePath()));
+                selectedUris.remove(getShareUri(vaultItems.get(position).getFilePath()));
                 selectedItems.remove(vaultItems.get(position));
                 selectedSize = selectedSize - vaultItems.get(position).getSize();
                 // Deselecting the last item leaves selection mode and zeroes all counters, so the
@@ -485,7 +500,7 @@ public class ImagesFragment extends BaseFragment implements DetailsAdapter.ItemA
     @Override
     public void onItemLongClick(final int position, View view) {
         ((AppCompatActivity) getActivity()).startSupportActionMode(actionModeCallback);
-        selectedUris.add(Uri.parse(vaultItems.get(position).getFilePath()));
+        selectedUris.add(getShareUri(vaultItems.get(position).getFilePath()));
         selectedItems.add(vaultItems.get(position));
         selectedSize = selectedSize + vaultItems.get(position).getSize();
         selectedCount = selectedCount + 1;
@@ -521,8 +536,8 @@ public class ImagesFragment extends BaseFragment implements DetailsAdapter.ItemA
     }
 
     /**
-     * Only the first call's pageNo is stored. Later calls return the same instance with its
-     * original arguments.
+     * Only the first call's pageNo is stored. Later calls, until the fragment is destroyed, return
+     * the same instance with its original arguments.
      */
     public static ImagesFragment newInstance(int pageNo) {
         if (instance == null) {

@@ -47,8 +47,8 @@ public class VideoFragment extends BaseFragment implements DetailsAdapter.ItemAc
 
     private static final String TAG = VideoFragment.class.getSimpleName();
     /**
-     * Shared across all calls to newInstance, so the first page number passed in is the one that
-     * is kept.
+     * Shared across calls to newInstance until the fragment is destroyed, so the first page number
+     * passed in is the one that is kept.
      */
     private static VideoFragment instance = null;
     @BindView(R.id.rvDetails)
@@ -77,6 +77,9 @@ public class VideoFragment extends BaseFragment implements DetailsAdapter.ItemAc
     List<String> fileNames = new ArrayList<>();
     List<File> fileObjects = new ArrayList<>();
     private ArrayList<DocumentFile> documentFiles = new ArrayList<>();
+    // The size the success message reports, also when the picker returns after the selection
+    // was cleared.
+    private long decryptSize;
     private QueryClass queryClass;
     private boolean allSelected;
     private AppPref appPref;
@@ -89,6 +92,7 @@ public class VideoFragment extends BaseFragment implements DetailsAdapter.ItemAc
         // Cleared first so a second decrypt does not also copy the previous run's files.
         fileObjects.clear();
         fileNames.clear();
+        decryptSize = totalSize;
 
         for (int i = 0; i < selectedFiles.size(); i++) {
             VaultData data = selectedFiles.get(i);
@@ -118,7 +122,7 @@ public class VideoFragment extends BaseFragment implements DetailsAdapter.ItemAc
                     public void onDecrypted(String decryptedPath) {
                         VideoFragment.this.showSuccess(
                                 getString(R.string.all_videos_decrypted_successfully),
-                                getString(R.string.success_unlock_description_message, AppUtils.formatSize(selectedSize), decryptedPath)
+                                getString(R.string.success_unlock_description_message, AppUtils.formatSize(decryptSize), decryptedPath)
 
                         );
                     }
@@ -139,7 +143,7 @@ public class VideoFragment extends BaseFragment implements DetailsAdapter.ItemAc
                 public void onDecrypted(String decryptedPath) {
                     VideoFragment.this.showSuccess(
                             getString(R.string.all_videos_decrypted_successfully),
-                            getString(R.string.success_unlock_description_message, AppUtils.formatSize(selectedSize), decryptedPath)
+                            getString(R.string.success_unlock_description_message, AppUtils.formatSize(decryptSize), decryptedPath)
                     );
                 }
             });
@@ -231,8 +235,8 @@ public class VideoFragment extends BaseFragment implements DetailsAdapter.ItemAc
     }
 
     /**
-     * Builds the fragment only once. Later calls return the same object and ignore the page
-     * argument.
+     * Builds the fragment only once until it is destroyed. Later calls return the same object and
+     * ignore the page argument.
      */
     public static VideoFragment newInstance(int page) {
         if (instance == null) {
@@ -393,7 +397,7 @@ public class VideoFragment extends BaseFragment implements DetailsAdapter.ItemAc
                         public void onDecrypted(String decryptedPath) {
                             VideoFragment.this.showSuccess(
                                     getString(R.string.all_videos_decrypted_successfully),
-                                    getString(R.string.success_unlock_description_message, AppUtils.formatSize(selectedSize), decryptedPath)
+                                    getString(R.string.success_unlock_description_message, AppUtils.formatSize(decryptSize), decryptedPath)
 
                             );
                         }
@@ -426,6 +430,15 @@ public class VideoFragment extends BaseFragment implements DetailsAdapter.ItemAc
         queryClass = QueryClass.getInstance(getActivity().getApplicationContext());
     }
 
+    /**
+     * A destroyed fragment is not handed out again, so the next newInstance builds a new one.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        instance = null;
+    }
+
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
@@ -444,7 +457,9 @@ public class VideoFragment extends BaseFragment implements DetailsAdapter.ItemAc
         actionModeCallback = new ActionMode.Callback() {
             @Override
             public void onDestroyActionMode(ActionMode mode) {
-                // Leaving the action mode by any route clears the selection.
+                // Leaving the action mode by any route clears the selection. The mode is over, so
+                // clearSelection does not finish it again.
+                actionMode = null;
                 clearSelection();
             }
 
@@ -471,6 +486,7 @@ public class VideoFragment extends BaseFragment implements DetailsAdapter.ItemAc
                         // collected during selection.
                         share.setAction(Intent.ACTION_SEND_MULTIPLE);
                         share.putParcelableArrayListExtra(Intent.EXTRA_STREAM, selectedUris);
+                        share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         share.setType("video/*");
                         startActivity(Intent.createChooser(share, getResources().getText(R.string.send_to)));
                         break;
@@ -523,7 +539,7 @@ public class VideoFragment extends BaseFragment implements DetailsAdapter.ItemAc
                             for (VaultData data : files) {
                                 selectedItems.add(data);
                                 selectedSize += data.getSize();
-                                selectedUris.add(Uri.parse(data.getFilePath()));
+                                selectedUris.add(getShareUri(data.getFilePath()));
                                 data.setChecked(true);
                                 selectedCount++;
                             }
@@ -595,7 +611,7 @@ public class VideoFragment extends BaseFragment implements DetailsAdapter.ItemAc
                 viewcheck.setVisibility(View.VISIBLE);
 
                 selectedCount++;
-                selectedUris.add(Uri.parse(files.get(position).getFilePath()));
+                selectedUris.add(getShareUri(files.get(position).getFilePath()));
                 selectedItems.add(files.get(position));
                 selectedSize += files.get(position).getSize();
 
@@ -612,8 +628,8 @@ public class VideoFragment extends BaseFragment implements DetailsAdapter.ItemAc
                 }
 
                 selectedCount--;
-                // Removal matches an equal Uri parsed from the same path that was added.
-                selectedUris.remove(Uri.parse(files.get(position).getFilePath()));
+                // Removal matches an equal Uri built from the same path that was added.
+                selectedUris.remove(getShareUri(files.get(position).getFilePath()));
                 selectedItems.remove(files.get(position));
                 selectedSize -= files.get(position).getSize();
 
@@ -639,7 +655,7 @@ public class VideoFragment extends BaseFragment implements DetailsAdapter.ItemAc
 
         ((AppCompatActivity) getActivity()).startSupportActionMode(actionModeCallback);
 
-        selectedUris.add(Uri.parse(files.get(position).getFilePath()));
+        selectedUris.add(getShareUri(files.get(position).getFilePath()));
         selectedItems.add(files.get(position));
         selectedSize += files.get(position).getSize();
         selectedCount++;
