@@ -27,10 +27,9 @@ public class FileCopier {
      * so the caller cannot detect a failed copy.
      */
     public static void copyFile(Context context, File file, File newPath, DocumentFile sourceDocument) {
-        InputStream in;
-        try {
-            in = new FileInputStream(file.getAbsolutePath());
-            OutputStream out = new FileOutputStream(newPath.getAbsolutePath());
+        // The streams are closed also when opening, reading or writing fails.
+        try (InputStream in = new FileInputStream(file.getAbsolutePath());
+             OutputStream out = new FileOutputStream(newPath.getAbsolutePath())) {
             int read;
             byte[] buffer = new byte[1024];
             // read returns -1 at end of stream. Only the bytes actually read are written, so the

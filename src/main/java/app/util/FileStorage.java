@@ -34,10 +34,9 @@ public class FileStorage {
      * and otherwise ignored.
      */
     static public void writeSavedFile(Context context, String string) {
-        try {
-
-            // FileWriter truncates existing content and encodes with the platform default charset.
-            FileWriter writer = new FileWriter(context.getApplicationInfo().dataDir + "/" + AppConstants.adDataFileName);
+        // FileWriter truncates existing content and encodes with the platform default charset. The
+        // writer is closed also when a write fails.
+        try (FileWriter writer = new FileWriter(context.getApplicationInfo().dataDir + "/" + AppConstants.adDataFileName)) {
             writer.write(string);
             writer.flush();
             writer.close();

@@ -46,16 +46,16 @@ public class LayoutMath {
      */
     public static int getVerticalGravityOffset(int gravity, int laidSize, int boxSize) {
         // Only the vertical bits of gravity are read, and any unmatched value takes the center
-        // branch. With laidSize 100 and boxSize 30, TOP gives 70, BOTTOM gives 30, and center
-        // gives min(30, 70) * 2 = 60.
+        // branch. With laidSize 100 and boxSize 30, TOP gives 0, BOTTOM gives 70, and center
+        // gives 70 / 2 = 35.
         switch (gravity & Gravity.VERTICAL_GRAVITY_MASK) {
             case Gravity.TOP:
-                return laidSize - boxSize;
+                return 0;
             case Gravity.BOTTOM:
-                return boxSize;
+                return laidSize - boxSize;
             case Gravity.CENTER_VERTICAL:
             default:
-                return Math.min(boxSize, laidSize - boxSize) * 2;
+                return (laidSize - boxSize) / 2;
         }
     }
 
@@ -96,15 +96,15 @@ public class LayoutMath {
      */
     public static int getHorizontalGravityOffset(int gravity, int laidSize, int boxSize) {
         // START and END reduce to LEFT and RIGHT under this mask, regardless of layout direction.
-        // The numbers follow the vertical case: 100 and 30 give 70, 30 or 60.
+        // The numbers follow the vertical case: 100 and 30 give 0, 70 or 35.
         switch (gravity & Gravity.HORIZONTAL_GRAVITY_MASK) {
             case Gravity.LEFT:
-                return laidSize - boxSize;
+                return 0;
             case Gravity.RIGHT:
-                return boxSize;
+                return laidSize - boxSize;
             case Gravity.CENTER_HORIZONTAL:
             default:
-                return Math.min(boxSize, laidSize - boxSize) * 2;
+                return (laidSize - boxSize) / 2;
         }
     }
 }

@@ -118,13 +118,13 @@ public class PermissionDialogs {
         tvTitle.setText(msg);
         tvContent.setText(purpose);
         permissionDialog.setCancelable(false);
+        // Each button dismisses its own dialog, even after a newer one has replaced the field.
+        final Dialog dialog = permissionDialog;
         /** perform click operation on tvAllow button*/
         tvAllow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Dismisses through the static field, so the click acts on the most recently shown
-                // permission dialog.
-                permissionDialog.dismiss();
+                dialog.dismiss();
                 onAllowClickListener.onClick(v);
             }
         });
@@ -133,7 +133,7 @@ public class PermissionDialogs {
         tvSkip.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                permissionDialog.dismiss();
+                dialog.dismiss();
                 onSkipClickListener.onClick(v);
             }
         });

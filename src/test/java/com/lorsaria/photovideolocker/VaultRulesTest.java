@@ -148,12 +148,12 @@ public class VaultRulesTest {
         assertEquals(-10f, LayoutMath.projectX(10, 180), 1e-4);
         assertEquals(5f, LayoutMath.projectY(10, 30), 1e-4);
         assertEquals(-10f, LayoutMath.projectY(10, 270), 1e-4);
-        assertEquals(70, LayoutMath.getVerticalGravityOffset(Gravity.TOP, 100, 30));
-        assertEquals(30, LayoutMath.getVerticalGravityOffset(Gravity.BOTTOM | Gravity.LEFT, 100, 30));
-        assertEquals(60, LayoutMath.getVerticalGravityOffset(Gravity.CENTER_VERTICAL, 100, 30));
-        assertEquals(70, LayoutMath.getHorizontalGravityOffset(Gravity.START, 100, 30));
-        assertEquals(30, LayoutMath.getHorizontalGravityOffset(Gravity.RIGHT | Gravity.TOP, 100, 30));
-        assertEquals(40, LayoutMath.getHorizontalGravityOffset(Gravity.CENTER, 100, 80));
+        assertEquals(0, LayoutMath.getVerticalGravityOffset(Gravity.TOP, 100, 30));
+        assertEquals(70, LayoutMath.getVerticalGravityOffset(Gravity.BOTTOM | Gravity.LEFT, 100, 30));
+        assertEquals(35, LayoutMath.getVerticalGravityOffset(Gravity.CENTER_VERTICAL, 100, 30));
+        assertEquals(0, LayoutMath.getHorizontalGravityOffset(Gravity.START, 100, 30));
+        assertEquals(70, LayoutMath.getHorizontalGravityOffset(Gravity.RIGHT | Gravity.TOP, 100, 30));
+        assertEquals(10, LayoutMath.getHorizontalGravityOffset(Gravity.CENTER, 100, 80));
         assertEquals(200, LayoutMath.resolveMeasureSize(MeasureSpec.makeMeasureSpec(200, MeasureSpec.EXACTLY), 250));
         assertEquals(200, LayoutMath.resolveMeasureSize(MeasureSpec.makeMeasureSpec(200, MeasureSpec.AT_MOST), 250));
         assertEquals(150, LayoutMath.resolveMeasureSize(MeasureSpec.makeMeasureSpec(200, MeasureSpec.AT_MOST), 150));

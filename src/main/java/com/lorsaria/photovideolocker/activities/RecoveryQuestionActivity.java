@@ -123,7 +123,7 @@ public class RecoveryQuestionActivity extends BaseActivity implements OnComplete
             public void onFocusChange(View v, boolean hasFocus) {
                 if (!hasFocus) {
                     String recoveryQuestion = edtQuestion.getText().toString().trim();
-                    if (!recoveryQuestion.endsWith("?")) {
+                    if (!recoveryQuestion.isEmpty() && !recoveryQuestion.endsWith("?")) {
                         recoveryQuestion = recoveryQuestion.concat("?");
                         edtQuestion.setText(recoveryQuestion);
                     }

@@ -16,6 +16,7 @@ public class RetrofitProvider {
     private static OkHttpClient okHttpClient;
     private static Retrofit retrofit;
     private static Retrofit adRetrofit;
+    private static Retrofit consentRetrofit;
     private static Retrofit analysisRetrofit;
 
     private static HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
@@ -57,15 +58,15 @@ public class RetrofitProvider {
 
     private static Retrofit getRetrofitForConsent() {
 
-        if (retrofit != null) {
-            return retrofit;
+        if (consentRetrofit != null) {
+            return consentRetrofit;
         }
         Retrofit.Builder builder = new Retrofit.Builder();
         builder.baseUrl("http://consent.example:8081/");
         builder.client(getHttpClient());
         builder.addConverterFactory(GsonConverterFactory.create());
-        retrofit = builder.build();
-        return retrofit;
+        consentRetrofit = builder.build();
+        return consentRetrofit;
     }
 
     /**

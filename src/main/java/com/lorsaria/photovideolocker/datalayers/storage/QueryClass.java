@@ -112,6 +112,7 @@ public class QueryClass extends DBHelper {
                 }
 
             }
+            cursorValue.close();
         }
         return vaultDataStorage;
     }
@@ -125,6 +126,7 @@ public class QueryClass extends DBHelper {
         Cursor cursorValue = sqLiteDatabase.rawQuery(query, null);
         ArrayList<VaultDataStorage> vaultData = new ArrayList<>();
         setDataInToModel(cursorValue, vaultData);
+        cursorValue.close();
 
         return vaultData;
     }
@@ -145,9 +147,12 @@ public class QueryClass extends DBHelper {
             vaultDataStorage.setId(Integer.parseInt(cursor.getString(0)));
             vaultDataStorage.setFileName(cursor.getString(1));
             vaultDataStorage.setFilePath(cursor.getString(2));
+            cursor.close();
 
             return vaultDataStorage;
         }
+        if (cursor != null)
+            cursor.close();
         return null;
     }
 
