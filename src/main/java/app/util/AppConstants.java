@@ -15,9 +15,9 @@ public class AppConstants {
     public static int displayHeight;
     public static String adDataFileName = "adDataFile";
     public static String launchedFromNotifKey = "launchedFromNotif";
-    public static String vaultFolderName = "Vault";
+    public static String databaseName = "Vault";
 
-    public static int defaultMode = 1;
+    public static int databaseVersion = 1;
     public static String secureVaultTableName = "tableUserSecureVault";
     /**
      * These paths are resolved once, when the class is initialized, so later storage changes are

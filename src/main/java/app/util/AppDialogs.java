@@ -120,35 +120,35 @@ public class AppDialogs {
      */
     public static void showDeleteFileDialog(Activity activity, final View.OnClickListener onClickListenerOk,
                                             final View.OnClickListener onClickListenerCancel) {
-        final Dialog dialogDeletePermission = new Dialog(activity);
-        dialogDeletePermission.setContentView(R.layout.dialog_delete_file);
-        dialogDeletePermission.setCancelable(true);
-        dialogDeletePermission.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        final Dialog deleteFileDialog = new Dialog(activity);
+        deleteFileDialog.setContentView(R.layout.dialog_delete_file);
+        deleteFileDialog.setCancelable(true);
+        deleteFileDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Enter and exit animations come from R.style.DialogTheme.
-        dialogDeletePermission.getWindow().setWindowAnimations(R.style.DialogTheme);
+        deleteFileDialog.getWindow().setWindowAnimations(R.style.DialogTheme);
 
-        final Button btnCancel = dialogDeletePermission.findViewById(R.id.btnCancel);
-        final Button btnOk = dialogDeletePermission.findViewById(R.id.btnOk);
-        final TextView tvContent = dialogDeletePermission.findViewById(R.id.tvContent);
-        final TextView tvDialogTitle = dialogDeletePermission.findViewById(R.id.tvDialogTitle);
+        final Button btnCancel = deleteFileDialog.findViewById(R.id.btnCancel);
+        final Button btnOk = deleteFileDialog.findViewById(R.id.btnOk);
+        final TextView tvContent = deleteFileDialog.findViewById(R.id.tvContent);
+        final TextView tvDialogTitle = deleteFileDialog.findViewById(R.id.tvDialogTitle);
 
         // Full width here rather than the 90% used elsewhere. Set after setContentView so the
         // content's layout does not override it.
-        dialogDeletePermission.getWindow().setLayout(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        deleteFileDialog.getWindow().setLayout(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
         /** perform click operation on btnOk btn */
         btnOk.setOnClickListener(view -> {
             onClickListenerOk.onClick(view);
-            dialogDeletePermission.dismiss();
+            deleteFileDialog.dismiss();
         });
 
         /** perform click operation on btnCancel btn */
         btnCancel.setOnClickListener(view -> {
             onClickListenerCancel.onClick(view);
-            dialogDeletePermission.dismiss();
+            deleteFileDialog.dismiss();
         });
 
-        dialogDeletePermission.show();
+        deleteFileDialog.show();
     }
 
     /**
@@ -210,10 +210,10 @@ public class AppDialogs {
      * Update Now does not dismiss; the dialog stays until Later, back press or an outside touch.
      */
     public static void showUpdateAvailableDialog(final Context mContext, String version, final View.OnClickListener updateClick) {
-        final Dialog showUpdateAvailableDialog = new Dialog(mContext);
-        showUpdateAvailableDialog.setContentView(R.layout.dialog_app_update_available);
+        final Dialog updateAvailableDialog = new Dialog(mContext);
+        updateAvailableDialog.setContentView(R.layout.dialog_app_update_available);
         final WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
-        Window window = showUpdateAvailableDialog.getWindow();
+        Window window = updateAvailableDialog.getWindow();
         if (window != null) {
             lp.copyFrom(window.getAttributes());
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -223,9 +223,9 @@ public class AppDialogs {
             window.setAttributes(lp);
         }
 
-        AppCompatTextView tvAppVersion = showUpdateAvailableDialog.findViewById(R.id.tvAppVersion);
-        AppCompatTextView btnUpdateNow = showUpdateAvailableDialog.findViewById(R.id.tvUpdateNow);
-        AppCompatTextView tvLater = showUpdateAvailableDialog.findViewById(R.id.tvLater);
+        AppCompatTextView tvAppVersion = updateAvailableDialog.findViewById(R.id.tvAppVersion);
+        AppCompatTextView btnUpdateNow = updateAvailableDialog.findViewById(R.id.tvUpdateNow);
+        AppCompatTextView tvLater = updateAvailableDialog.findViewById(R.id.tvLater);
 
         // version is appended directly, so any separator must come from the new_version string.
         tvAppVersion.setText(mContext.getResources().getString(R.string.new_version).concat(version));
@@ -239,10 +239,10 @@ public class AppDialogs {
             @Override
             public void onClick(View view) {
                 // cancel() also notifies an OnCancelListener, but none is set here.
-                showUpdateAvailableDialog.cancel();
+                updateAvailableDialog.cancel();
             }
         });
-        showUpdateAvailableDialog.show();
+        updateAvailableDialog.show();
     }
 
     /**
@@ -320,7 +320,7 @@ public class AppDialogs {
         final Dialog rateAppDialog = new Dialog(mContext);
         rateAppDialog.setContentView(R.layout.dialog_rate_app);
         // No width is set, so the size comes from the layout and dialog theme.
-        rateAppDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        rateAppDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         final TextView tvRate = rateAppDialog.findViewById(R.id.tvRate);
         final TextView tvNotNow = rateAppDialog.findViewById(R.id.tvNotNow);

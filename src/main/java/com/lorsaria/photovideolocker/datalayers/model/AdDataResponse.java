@@ -55,8 +55,8 @@ public class AdDataResponse implements Parcelable {
         this.data = data;
     }
 
-    public void setIsError(boolean isErrorGreen) {
-        this.isError = isErrorGreen;
+    public void setIsError(boolean isError) {
+        this.isError = isError;
     }
 
     public void setPrivacyUrl(String privacyUrl) {

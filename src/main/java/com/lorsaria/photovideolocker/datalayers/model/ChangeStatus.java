@@ -42,7 +42,7 @@ public class ChangeStatus implements Parcelable {
         return description;
     }
 
-    public boolean getIsSuspended() {
+    public boolean getIsStatusChanged() {
         return isStatusChanged;
     }
 
@@ -62,7 +62,7 @@ public class ChangeStatus implements Parcelable {
         this.description = description;
     }
 
-    public void setIsSuspended(boolean isStatusChanged) {
+    public void setIsStatusChanged(boolean isStatusChanged) {
         this.isStatusChanged = isStatusChanged;
     }
 

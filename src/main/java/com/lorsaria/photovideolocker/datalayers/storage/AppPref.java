@@ -137,40 +137,40 @@ public final class AppPref {
      * Method used to set the value in shared preferences.
      *
      * @param key          This key is used to store the data.
-     * @param defaultValue This is the value to store.
+     * @param value        This is the value to store.
      */
-    public void setValue(String key, int defaultValue) {
-        edit.putInt(key, defaultValue).commit();
+    public void setValue(String key, int value) {
+        edit.putInt(key, value).commit();
     }
 
     /**
      * Method used to set the value in shared preferences.
      *
      * @param key          This key is used to store the data.
-     * @param defaultValue This is the value to store.
+     * @param value        This is the value to store.
      */
-    public void setValue(String key, long defaultValue) {
-        edit.putLong(key, defaultValue).commit();
+    public void setValue(String key, long value) {
+        edit.putLong(key, value).commit();
     }
 
     /**
      * Method used to set the value in shared preferences.
      *
      * @param key          This key is used to store the data.
-     * @param defaultValue This is the value to store.
+     * @param value        This is the value to store.
      */
-    public void setValue(String key, boolean defaultValue) {
-        edit.putBoolean(key, defaultValue).commit();
+    public void setValue(String key, boolean value) {
+        edit.putBoolean(key, value).commit();
     }
 
     /**
      * Method used to set the value in shared preferences.
      *
      * @param key          This key is used to store the data.
-     * @param defaultValue This is the value to store.
+     * @param value        This is the value to store.
      */
-    public void setValue(String key, float defaultValue) {
-        edit.putFloat(key, defaultValue).commit();
+    public void setValue(String key, float value) {
+        edit.putFloat(key, value).commit();
     }
 
     /**
@@ -188,10 +188,10 @@ public final class AppPref {
      * Method used to set the value in HINTpreferences.
      *
      * @param key          This key is used to store the data.
-     * @param defaultValue This is the value to store.
+     * @param value        This is the value to store.
      */
-    public void setHintValue(String key, boolean defaultValue) {
-        editHint.putBoolean(key, defaultValue).commit();
+    public void setHintValue(String key, boolean value) {
+        editHint.putBoolean(key, value).commit();
     }
 
     public Set<String> getStringSet(String key, Set<String> defaultValue) {

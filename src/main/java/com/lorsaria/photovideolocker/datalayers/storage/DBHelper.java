@@ -16,7 +16,7 @@ public class DBHelper extends SQLiteOpenHelper {
     public static final String KEY_FILE_NAME = "fileName";
     public static final String KEY_FILE_PATH = "filePath";
 
-    public String createQuery = new String();
+    public String createQuery = "";
     SQLiteDatabase sqLiteDatabase = this.getWritableDatabase();
 
 
@@ -26,7 +26,7 @@ public class DBHelper extends SQLiteOpenHelper {
      * @param context This is the current context of the class.
      */
     public DBHelper(Context context) {
-        super(context, AppConstants.vaultFolderName, null, AppConstants.defaultMode);
+        super(context, AppConstants.databaseName, null, AppConstants.databaseVersion);
     }
 
     @Override

@@ -90,13 +90,13 @@ public class QueryClass extends DBHelper {
 
     /**
      * Method used to get the file detail on the basis of the file name.
-     * @param imgPath This is the image name from which file detail is get.
+     * @param fileName This is the file name from which file detail is get.
      * @return This is the VaultDataStorage received from the database.
      */
-    public VaultDataStorage getFileDetail(String imgPath) {
+    public VaultDataStorage getFileDetail(String fileName) {
 
         String query = "SELECT * FROM " + AppConstants.secureVaultTableName + " WHERE " + KEY_FILE_NAME + " = ?";
-        Cursor cursorValue = sqLiteDatabase.rawQuery(query, new String[]{String.valueOf(imgPath)});
+        Cursor cursorValue = sqLiteDatabase.rawQuery(query, new String[]{String.valueOf(fileName)});
 
         VaultDataStorage vaultDataStorage = new VaultDataStorage();
 
