@@ -29,7 +29,7 @@ import com.weiwangcn.betterspinner.library.BetterSpinner;
  */
 public class CreateUsernameActivity extends BaseActivity implements OnCompleteListener {
 
-    private final String logTag = CreateUsernameActivity.class.getSimpleName();
+    private final String className = CreateUsernameActivity.class.getSimpleName();
 
     @BindView(R.id.llContentUsername)
     LinearLayout llContentUsername;
@@ -101,7 +101,7 @@ public class CreateUsernameActivity extends BaseActivity implements OnCompleteLi
             Intent mIntent = new Intent(this, LockActivity.class);
             mIntent.putExtra("userName", userName);
             mIntent.putExtra("lockType", selectedLockType);
-            mIntent.putExtra(getString(R.string.tag), logTag);
+            mIntent.putExtra(getString(R.string.tag), className);
             launchActivity(mIntent, true);
         } else {
             showMessage(llContentUsername, getString(R.string.error_invalid_username));

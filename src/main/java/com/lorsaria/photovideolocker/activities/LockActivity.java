@@ -305,31 +305,31 @@ public class LockActivity extends BaseActivity implements OnCompleteListener {
         launchActivity(intent, true);
     }
 
-    private void updatePinDots(String pinLength, boolean enableBackKeyAlso) {
-        // When called with enableBackKeyAlso true, the argument is the pin before its last digit
+    private void updatePinDots(String pin, boolean clearDots) {
+        // When called with clearDots true, the argument is the pin before its last digit
         // is removed, so a length of n clears only dot n. This first branch checks the field
         // enteredPin, not the argument, so callers must clear the field before asking for all four
         // dots to be reset.
-        if (enteredPin.equals("") && enableBackKeyAlso) {
+        if (enteredPin.equals("") && clearDots) {
             ivpin1.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.intro_unselected_dot));
             ivpin2.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.intro_unselected_dot));
             ivpin3.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.intro_unselected_dot));
             ivpin4.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.intro_unselected_dot));
-        } else if (pinLength.length() == 1) {
-            if (enableBackKeyAlso) {
+        } else if (pin.length() == 1) {
+            if (clearDots) {
                 ivpin1.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.intro_unselected_dot));
             } else {
                 ivpin1.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.intro_selected_dot));
             }
-        } else if (pinLength.length() == 2) {
-            if (enableBackKeyAlso) {
+        } else if (pin.length() == 2) {
+            if (clearDots) {
                 ivpin2.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.intro_unselected_dot));
             } else {
                 ivpin1.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.intro_selected_dot));
                 ivpin2.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.intro_selected_dot));
             }
-        } else if (pinLength.length() == 3) {
-            if (enableBackKeyAlso) {
+        } else if (pin.length() == 3) {
+            if (clearDots) {
                 ivpin3.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.intro_unselected_dot));
             } else {
                 ivpin1.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.intro_selected_dot));
@@ -337,7 +337,7 @@ public class LockActivity extends BaseActivity implements OnCompleteListener {
                 ivpin3.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.intro_selected_dot));
             }
         } else {
-            if (enableBackKeyAlso) {
+            if (clearDots) {
                 ivpin4.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.intro_unselected_dot));
             } else {
                 ivpin1.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.intro_selected_dot));
@@ -526,8 +526,8 @@ public class LockActivity extends BaseActivity implements OnCompleteListener {
         }
     }
 
-    private void appendPinDigit(String pinLength) {
-        enteredPin = enteredPin + pinLength;
+    private void appendPinDigit(String digit) {
+        enteredPin = enteredPin + digit;
         updatePinDots(enteredPin, false);
 
         // The back key becomes visible only from the second digit on. After a single digit it

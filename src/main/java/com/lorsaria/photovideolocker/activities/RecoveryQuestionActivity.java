@@ -161,7 +161,7 @@ public class RecoveryQuestionActivity extends BaseActivity implements OnComplete
     protected void onResume()
     {
         AppPref appPref = AppPref.getInstance(this);
-        Boolean isConsented = appPref.getValue("ADS_CONSENT_SET_KEY",false);
+        boolean isConsented = appPref.getValue("ADS_CONSENT_SET_KEY",false);
 
         if (isConsented) {
             AdsHelper.loadBannerAd(rlAds, this);

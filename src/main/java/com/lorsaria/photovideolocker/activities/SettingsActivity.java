@@ -148,13 +148,13 @@ public class SettingsActivity extends BaseActivity implements OnCompleteListener
 
     /**
      * Asks for the current PIN or pattern before any lock change. lockType selects the input
-     * shown, and param selects the follow-up dialog that opens on success (see the dismiss
+     * shown, and followUp selects the follow-up dialog that opens on success (see the dismiss
      * listener).
      */
-    private void verifyCurrentLock(int lockType, int param) {
+    private void verifyCurrentLock(int lockType, int followUp) {
         Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.layout_change_lock);
-        String saveUnlockValue = appPref.getValue(getString(R.string.user_pin), "");
+        String savedUnlockValue = appPref.getValue(getString(R.string.user_pin), "");
         AppCompatTextView tvLockTitle = dialog.findViewById(R.id.tvDialogTitle);
         LinearLayout llPinLock = dialog.findViewById(R.id.llPinLock);
         LinearLayout llPatternLock = dialog.findViewById(R.id.llPatternLock);
@@ -196,12 +196,12 @@ public class SettingsActivity extends BaseActivity implements OnCompleteListener
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                if (param == 1) {
-                    if (unlockResult != -1 && unlockResult == 0) {
+                if (followUp == 1) {
+                    if (unlockResult == 0) {
                         showLockTypeDialog();
                     }
                 } else {
-                    if (unlockResult != -1 && unlockResult == 0) {
+                    if (unlockResult == 0) {
                         showSetLockDialog(-1);
                     }
                 }
@@ -230,7 +230,7 @@ public class SettingsActivity extends BaseActivity implements OnCompleteListener
                 // it to the stored value.
                 if (SimplePattern.length() < 5) {
                     tvForInstruction.setText(getString(R.string.error_connect_dots));
-                } else if (saveUnlockValue.equals(SimplePattern)) {
+                } else if (savedUnlockValue.equals(SimplePattern)) {
                     tvForInstruction.setText(getString(R.string.pattern_recorded));
                     unlockResult = 0;
                     dialog.dismiss();
@@ -256,7 +256,7 @@ public class SettingsActivity extends BaseActivity implements OnCompleteListener
                 // The PIN is checked automatically at 4 characters. A wrong PIN clears the field,
                 // and that re-enters this watcher with length 0, which does nothing further.
                 if (s.toString().length() == 4) {
-                    if (saveUnlockValue.equals(edtNewPin.getText().toString().trim())) {
+                    if (savedUnlockValue.equals(edtNewPin.getText().toString().trim())) {
                         unlockResult = 0;
                         dialog.dismiss();
                     } else {
@@ -300,9 +300,8 @@ public class SettingsActivity extends BaseActivity implements OnCompleteListener
         if (requestedValue == -1) {
             existingLockType = appPref.getValue(getString(R.string.lock_type), 0);
         }
-        // Copies into effectively final locals so the anonymous listeners can capture them.
+        // A copy into an effectively final local so the anonymous listeners can capture it.
         int finalExistingLockType = existingLockType;
-        AppCompatButton finalBtnDone = btnDone;
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
@@ -313,9 +312,9 @@ public class SettingsActivity extends BaseActivity implements OnCompleteListener
                     tvLockTitle.setText(getString(R.string.enter_unlock_pin));
                     llPinLock.setVisibility(View.VISIBLE);
                     llPatternLock.setVisibility(View.GONE);
-                    finalBtnDone.setText(getString(R.string.done));
-                    finalBtnDone.setEnabled(true);
-                    finalBtnDone.setTextColor(ContextCompat.getColor(SettingsActivity.this, R.color.colorAccent));
+                    btnDone.setText(getString(R.string.done));
+                    btnDone.setEnabled(true);
+                    btnDone.setTextColor(ContextCompat.getColor(SettingsActivity.this, R.color.colorAccent));
                     tvPinCount.setText(getString(R.string.pin_count, 0));
                     edtNewPin.setFilters(new InputFilter[]{new InputFilter.LengthFilter(4)});
                     edtConfirmPin.setFilters(new InputFilter[]{new InputFilter.LengthFilter(4)});
@@ -323,8 +322,8 @@ public class SettingsActivity extends BaseActivity implements OnCompleteListener
                     tvLockTitle.setText(getString(R.string.change_unlock_pattern));
                     llPinLock.setVisibility(View.GONE);
                     llPatternLock.setVisibility(View.VISIBLE);
-                    finalBtnDone.setText(getString(R.string.confirm));
-                    finalBtnDone.setEnabled(false);
+                    btnDone.setText(getString(R.string.confirm));
+                    btnDone.setEnabled(false);
                 }
             }
         });
@@ -357,19 +356,19 @@ public class SettingsActivity extends BaseActivity implements OnCompleteListener
                     } else {
                         tvForInstruction.setText(getString(R.string.pattern_recorded));
                         unlockPattern[0] = SimplePattern;
-                        finalBtnDone.setEnabled(true);
-                        finalBtnDone.setTextColor(ContextCompat.getColor(SettingsActivity.this, R.color.colorAccent));
+                        btnDone.setEnabled(true);
+                        btnDone.setTextColor(ContextCompat.getColor(SettingsActivity.this, R.color.colorAccent));
                     }
                 } else {
                     if (unlockPattern[0].equals(SimplePattern)) {
                         tvForInstruction.setText(getString(R.string.pattern_recorded));
-                        finalBtnDone.setEnabled(true);
-                        finalBtnDone.setTextColor(ContextCompat.getColor(SettingsActivity.this, R.color.colorAccent));
+                        btnDone.setEnabled(true);
+                        btnDone.setTextColor(ContextCompat.getColor(SettingsActivity.this, R.color.colorAccent));
                     } else {
                         tvForInstruction.setText(getString(R.string.error_sorry_try_again));
                         materialLockView.clearPattern();
-                        finalBtnDone.setEnabled(false);
-                        finalBtnDone.setTextColor(ContextCompat.getColor(SettingsActivity.this, R.color.menu_icon_color));
+                        btnDone.setEnabled(false);
+                        btnDone.setTextColor(ContextCompat.getColor(SettingsActivity.this, R.color.menu_icon_color));
                     }
                 }
                 super.onPatternDetected(pattern, SimplePattern);
@@ -439,7 +438,7 @@ public class SettingsActivity extends BaseActivity implements OnCompleteListener
         btnDone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (finalBtnDone.getText().toString().equals(getString(R.string.done))) {
+                if (btnDone.getText().toString().equals(getString(R.string.done))) {
                     // Both fields must hold exactly 4 characters. The input filters stop them from
                     // going past 4.
                     if (edtNewPin.getText().toString().length() < 4) {
@@ -465,15 +464,15 @@ public class SettingsActivity extends BaseActivity implements OnCompleteListener
                             }
                         }
                     }
-                } else if (finalBtnDone.getText().toString().equals(getString(R.string.confirm))) {
+                } else if (btnDone.getText().toString().equals(getString(R.string.confirm))) {
                     // Clears the first drawing and disables the button until onPatternDetected
                     // sees a matching second drawing.
                     materialLockView.clearPattern();
-                    finalBtnDone.setText(getString(R.string.update));
-                    finalBtnDone.setEnabled(false);
-                    finalBtnDone.setTextColor(ContextCompat.getColor(SettingsActivity.this, R.color.menu_icon_color));
+                    btnDone.setText(getString(R.string.update));
+                    btnDone.setEnabled(false);
+                    btnDone.setTextColor(ContextCompat.getColor(SettingsActivity.this, R.color.menu_icon_color));
                     tvForInstruction.setText(getString(R.string.confirm_pattern));
-                } else if (finalBtnDone.getText().toString().equals(getString(R.string.update))) {
+                } else if (btnDone.getText().toString().equals(getString(R.string.update))) {
                     // Saves the pattern recorded from the first drawing, which the second drawing
                     // has matched.
                     appPref.setValue(getString(R.string.lock_type), 1);
@@ -501,7 +500,7 @@ public class SettingsActivity extends BaseActivity implements OnCompleteListener
     private void showLockTypeDialog() {
         // A one-element array so onShow can store the current lock type for the checked-change
         // listener.
-        final int[] requestedValue = new int[1];
+        final int[] currentLockType = new int[1];
         Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.layout_change_locktype);
         RadioGroup rgSelectLockType = dialog.findViewById(R.id.rgSelectLockType);
@@ -510,8 +509,8 @@ public class SettingsActivity extends BaseActivity implements OnCompleteListener
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
-                requestedValue[0] = appPref.getValue(getString(R.string.lock_type), 0);
-                if (requestedValue[0] == 0) {
+                currentLockType[0] = appPref.getValue(getString(R.string.lock_type), 0);
+                if (currentLockType[0] == 0) {
                     rbPin.setChecked(true);
                 } else {
                     rbPattern.setChecked(true);
@@ -530,12 +529,12 @@ public class SettingsActivity extends BaseActivity implements OnCompleteListener
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 if (checkedId == R.id.rbPin) {
-                    if (requestedValue[0] != 0) {
+                    if (currentLockType[0] != 0) {
                         showSetLockDialog(0);
                         dialog.dismiss();
                     }
                 } else {
-                    if (requestedValue[0] != 1) {
+                    if (currentLockType[0] != 1) {
                         showSetLockDialog(1);
                         dialog.dismiss();
                     }

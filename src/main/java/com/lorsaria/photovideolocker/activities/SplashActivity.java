@@ -138,7 +138,7 @@ public class SplashActivity extends BaseActivity implements OnCompleteListener {
             interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
             interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void onAdFailedToLoad(int i) {
+                public void onAdFailedToLoad(int errorCode) {
                     // On failure the long splash timer is dropped and navigation waits a fixed
                     // 3000 ms instead.
                     cancelTimer();
@@ -330,7 +330,7 @@ public class SplashActivity extends BaseActivity implements OnCompleteListener {
         // Ticks do nothing. onFinish is the fallback if no ad callback navigated first.
         countDownTimer = new CountDownTimer(splashDelay, 1000) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
 
             }
 

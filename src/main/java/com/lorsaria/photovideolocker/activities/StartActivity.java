@@ -234,13 +234,12 @@ public class StartActivity extends BaseActivity implements OnCompleteListener, O
         }
     }
 
-    private void openAdStore(AdsOfThisCategory category) {
-        AppDialogs appDialogs = null;
-        appDialogs.showNavigatePlaystoreDialog(this, category, new View.OnClickListener() {
+    private void openAdStore(AdsOfThisCategory appDetail) {
+        AppDialogs.showNavigatePlaystoreDialog(this, appDetail, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String url = category.getPlayStoreUrl();
-                if (!TextUtils.isEmpty(category.getPlayStoreUrl())) {
+                String url = appDetail.getPlayStoreUrl();
+                if (!TextUtils.isEmpty(appDetail.getPlayStoreUrl())) {
                     try {
                         Intent i = new Intent(Intent.ACTION_VIEW);
                         i.setData(Uri.parse(url));
