@@ -113,27 +113,27 @@ public class DetailsAdapter extends RecyclerView.Adapter<DetailsAdapter.ViewHold
      * document icon. The click reports the position captured when this row was bound.
      */
     private void bindIdentifier(final DetailsAdapter.ViewHolder holder, VaultData data, final int position) {
-        String filePath = data.getExtension();
-        if (filePath.endsWith("jpg")
-                || filePath.endsWith("jpeg")
-                || filePath.endsWith("bmp")
-                || filePath.endsWith("png")
-                || filePath.endsWith("gif")
-                || filePath.endsWith("tiff")
-                || filePath.endsWith("webp")
-                || filePath.endsWith("ico")) {
+        String extension = data.getExtension();
+        if (extension.endsWith("jpg")
+                || extension.endsWith("jpeg")
+                || extension.endsWith("bmp")
+                || extension.endsWith("png")
+                || extension.endsWith("gif")
+                || extension.endsWith("tiff")
+                || extension.endsWith("webp")
+                || extension.endsWith("ico")) {
             holder.ivIdentifier.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.img_image_identifier));
-        } else if (filePath.endsWith("avi")
-                || filePath.endsWith("asf")
-                || filePath.endsWith("mov")
-                || filePath.endsWith("flv")
-                || filePath.endsWith("swf")
-                || filePath.endsWith("mpg")
-                || filePath.endsWith("mpeg")
-                || filePath.endsWith("mp4")
-                || filePath.endsWith("wmv")
-                || filePath.endsWith("3gp")
-                || filePath.endsWith("mkv")) {
+        } else if (extension.endsWith("avi")
+                || extension.endsWith("asf")
+                || extension.endsWith("mov")
+                || extension.endsWith("flv")
+                || extension.endsWith("swf")
+                || extension.endsWith("mpg")
+                || extension.endsWith("mpeg")
+                || extension.endsWith("mp4")
+                || extension.endsWith("wmv")
+                || extension.endsWith("3gp")
+                || extension.endsWith("mkv")) {
             holder.ivIdentifier.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.img_video_identifier));
         } else {
             holder.ivIdentifier.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.img_document_identifier));
@@ -164,7 +164,7 @@ public class DetailsAdapter extends RecyclerView.Adapter<DetailsAdapter.ViewHold
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 FilterResults results = new FilterResults();
-                ArrayList<VaultData> FilteredArrayNames = new ArrayList<VaultData>();
+                ArrayList<VaultData> filteredItems = new ArrayList<VaultData>();
 
                 // If allData is null, the filter rebuilds it as a copy of what is currently shown.
                 if (allData == null) {
@@ -183,16 +183,16 @@ public class DetailsAdapter extends RecyclerView.Adapter<DetailsAdapter.ViewHold
                     // added at most once.
                     constraint = constraint.toString().toLowerCase();
                     for (int i = 0; i < allData.size(); i++) {
-                        String dataNames = allData.get(i).getFileName();
-                        if (dataNames.toLowerCase().startsWith(constraint.toString())) {
-                            FilteredArrayNames.add(allData.get(i));
-                        } else if (dataNames.toLowerCase().contains(constraint.toString())) {
-                            FilteredArrayNames.add(allData.get(i));
+                        String fileName = allData.get(i).getFileName();
+                        if (fileName.toLowerCase().startsWith(constraint.toString())) {
+                            filteredItems.add(allData.get(i));
+                        } else if (fileName.toLowerCase().contains(constraint.toString())) {
+                            filteredItems.add(allData.get(i));
                         }
                     }
 
-                    results.count = FilteredArrayNames.size();
-                    results.values = FilteredArrayNames;
+                    results.count = filteredItems.size();
+                    results.values = filteredItems;
                 }
                 return results;
             }

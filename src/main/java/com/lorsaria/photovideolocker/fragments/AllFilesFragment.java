@@ -159,10 +159,10 @@ public class AllFilesFragment extends BaseFragment implements DetailsAdapter.Ide
         AppCompatTextView fileSize = bottomSheetDialog.findViewById(R.id.tvFileSize);
         AppCompatImageView image = bottomSheetDialog.findViewById(R.id.ivBottomSheet);
 
-        RequestBuilder<Drawable> imageUri = Glide.with(getActivity()).load(fileDetail.getFilePath());
+        RequestBuilder<Drawable> requestBuilder = Glide.with(getActivity()).load(fileDetail.getFilePath());
         // Decodes a 150 by 150 thumbnail rather than the full image.
-        imageUri.apply(new RequestOptions().centerCrop().override(150, 150));
-        imageUri.into(image);
+        requestBuilder.apply(new RequestOptions().centerCrop().override(150, 150));
+        requestBuilder.into(image);
 
         fileName.setText(fileDetail.getFileName());
         fileSize.setText(AppUtils.formatSize(fileDetail.getSize()));
@@ -236,7 +236,7 @@ public class AllFilesFragment extends BaseFragment implements DetailsAdapter.Ide
 
             startActivity(intent);
         } catch (Exception e) {
-            showToast("Unable" + " to open...", true);
+            showToast("Unable to open...", true);
         }
     }
 
@@ -704,7 +704,7 @@ public class AllFilesFragment extends BaseFragment implements DetailsAdapter.Ide
                     selectedUris.clear();
                     selectedSize = 0;
                     finishSelection();
-                    (getActivity()).invalidateOptionsMenu();
+                    getActivity().invalidateOptionsMenu();
                 }
             }
             updateSelectionTitle(selectedCount);
@@ -716,11 +716,11 @@ public class AllFilesFragment extends BaseFragment implements DetailsAdapter.Ide
 
     /**
      * Starts the action mode and checks the pressed item. updateSelectionTitle does nothing until
-     * actionMode is set by the callback's b.
+     * actionMode is set by the callback's onCreateActionMode.
      */
     @Override
     public void onItemLongClick(int position, View view) {
-        (((AppCompatActivity) getActivity())).startSupportActionMode(actionModeCallback);
+        ((AppCompatActivity) getActivity()).startSupportActionMode(actionModeCallback);
         selectedUris.add(getShareUri(vaultFiles.get(position).getFilePath()));
         selectedItems.add(vaultFiles.get(position));
         selectedSize += vaultFiles.get(position).getSize();
@@ -777,8 +777,9 @@ public class AllFilesFragment extends BaseFragment implements DetailsAdapter.Ide
     }
 
     /**
-     * b inflates the selection menu and stores the mode so the fragment can retitle and end it. c
-     * returns false, so the menu is left unchanged on each prepare.
+     * onCreateActionMode inflates the selection menu and stores the mode so the fragment can
+     * retitle and end it. onPrepareActionMode returns false, so the menu is left unchanged on each
+     * prepare.
      */
     private class ActionModeCallback implements ActionMode.Callback {
 

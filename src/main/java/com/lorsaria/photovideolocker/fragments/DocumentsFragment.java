@@ -73,7 +73,7 @@ public class DocumentsFragment extends BaseFragment implements DetailsAdapter.It
     private List<VaultData> selectedFiles = new ArrayList<>();
     private ArrayList<Uri> selectedUris = new ArrayList<>();
     private boolean allSelected;
-    List<String> filePaths = new ArrayList<>();
+    List<String> parentPaths = new ArrayList<>();
     List<File> fileObjects = new ArrayList<>();
     ArrayList<DocumentFile> documentFiles = new ArrayList<>();
     // The size onActivityResult reports, as the selection is cleared before the picker returns.
@@ -85,13 +85,13 @@ public class DocumentsFragment extends BaseFragment implements DetailsAdapter.It
      *
      *---------------------------------------------------------------------------------------------*/
 
-    public static DocumentsFragment newInstance(int pos) {
-        // One instance is shared until it is destroyed. pos is stored only on the first call, and
-        // later calls return that instance with its original PAGE_NO.
+    public static DocumentsFragment newInstance(int pageNo) {
+        // One instance is shared until it is destroyed. pageNo is stored only on the first call,
+        // and later calls return that instance with its original PAGE_NO.
         if (instance == null) {
             instance = new DocumentsFragment();
             Bundle bundle = new Bundle();
-            bundle.putInt("PAGE_NO", pos);
+            bundle.putInt("PAGE_NO", pageNo);
             bundle.putString("TAG", TAG);
             instance.setArguments(bundle);
         }
@@ -115,19 +115,19 @@ public class DocumentsFragment extends BaseFragment implements DetailsAdapter.It
     }
 
     /**
-     * Fills fileObjects and filePaths in step, one entry per selected file, all with the same
+     * Fills fileObjects and parentPaths in step, one entry per selected file, all with the same
      * destination path. These lists must be filled before any folder picker opens, because
      * onActivityResult copies from them after the user picks.
      */
-    private void decryptFiles(final List<VaultData> filess, final long selectedSizes) {
+    private void decryptFiles(final List<VaultData> filesToDecrypt, final long totalSize) {
         fileObjects.clear();
-        filePaths.clear();
-        decryptSize = selectedSizes;
-        for (int i = 0; i < filess.size(); i++) {
-            VaultData file = filess.get(i);
+        parentPaths.clear();
+        decryptSize = totalSize;
+        for (int i = 0; i < filesToDecrypt.size(); i++) {
+            VaultData file = filesToDecrypt.get(i);
             queryClass.getFileDetail(file.getFileName());
             fileObjects.add(new File(file.getFilePath()));
-            filePaths.add(AppConstants.photoVideoLockerDirPath);
+            parentPaths.add(AppConstants.photoVideoLockerDirPath);
         }
 
 
@@ -140,17 +140,16 @@ public class DocumentsFragment extends BaseFragment implements DetailsAdapter.It
                 Uri treeUri = Uri.parse(appPref.getValue("treeUri", ""));
                 DocumentFile pickedDir = null;
                 try {
-                    // static factory, called through the (null) variable
-                    pickedDir = pickedDir.fromTreeUri(getActivity().getApplicationContext(), treeUri);
+                    pickedDir = DocumentFile.fromTreeUri(getActivity().getApplicationContext(), treeUri);
                     documentFiles.add(pickedDir);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                AppUtils.copyFromVault(getActivity(), pickedDir, queryClass, fileObjects, filePaths, new DecryptCallback() {
+                AppUtils.copyFromVault(getActivity(), pickedDir, queryClass, fileObjects, parentPaths, new DecryptCallback() {
                     @Override
                     public void onDecrypted(String saveFileName) {
                         showSuccess(getString(R.string.all_files_decrypted_successfully),
-                                getString(R.string.success_unlock_description_message, AppUtils.formatSize(selectedSizes), saveFileName));
+                                getString(R.string.success_unlock_description_message, AppUtils.formatSize(totalSize), saveFileName));
                     }
                 });
             }
@@ -159,15 +158,14 @@ public class DocumentsFragment extends BaseFragment implements DetailsAdapter.It
             // permission taken in onActivityResult.
             documentFiles.clear();
             Uri treeUri = Uri.parse(appPref.getValue("treeUri", ""));
-            DocumentFile pickedDir = null;
-            pickedDir = pickedDir.fromTreeUri(getActivity().getApplicationContext(), treeUri);
+            DocumentFile pickedDir = DocumentFile.fromTreeUri(getActivity().getApplicationContext(), treeUri);
             documentFiles.add(pickedDir);
 
-            AppUtils.copyFromVault(getActivity(), pickedDir, queryClass, fileObjects, filePaths, new DecryptCallback() {
+            AppUtils.copyFromVault(getActivity(), pickedDir, queryClass, fileObjects, parentPaths, new DecryptCallback() {
                 @Override
                 public void onDecrypted(String saveFileName) {
                     showSuccess(getString(R.string.all_files_decrypted_successfully),
-                            getString(R.string.success_unlock_description_message, AppUtils.formatSize(selectedSizes), saveFileName));
+                            getString(R.string.success_unlock_description_message, AppUtils.formatSize(totalSize), saveFileName));
                 }
             });
         }
@@ -181,16 +179,16 @@ public class DocumentsFragment extends BaseFragment implements DetailsAdapter.It
     private void loadFilesFromVault() {
 
         List<File> filesVault = new ArrayList<>();
-        File fileHiddendir = new File(AppConstants.fileHiddenDirPath);
+        File fileHiddenDir = new File(AppConstants.fileHiddenDirPath);
 
-        if (!fileHiddendir.exists()) {
+        if (!fileHiddenDir.exists()) {
             // The directory is created on first use, so an empty vault yields no entries instead
             // of a null listing.
-            fileHiddendir.mkdir();
+            fileHiddenDir.mkdir();
         }
 
-        if (fileHiddendir.listFiles() != null) {
-            Collections.addAll(filesVault, fileHiddendir.listFiles());
+        if (fileHiddenDir.listFiles() != null) {
+            Collections.addAll(filesVault, fileHiddenDir.listFiles());
         }
 
         if (filesVault.size() > 0) {
@@ -272,7 +270,7 @@ public class DocumentsFragment extends BaseFragment implements DetailsAdapter.It
                 actionMode.setTitle(getString(R.string.single_selection,
                         selectionCount));
             } else {
-                actionMode.setTitle(getString(R .string.multiple_selection,
+                actionMode.setTitle(getString(R.string.multiple_selection,
                         selectionCount));
             }
         }
@@ -311,10 +309,10 @@ public class DocumentsFragment extends BaseFragment implements DetailsAdapter.It
             startActivityForResult(intent, 42);
 
         } catch (Throwable e) {
-            Intent intent1 = new Intent("android.intent.action.OPEN_DOCUMENT_TREE");
-            intent1.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-            intent1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            startActivityForResult(intent1, 42);
+            Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
+            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            startActivityForResult(intent, 42);
         }
     }
 
@@ -327,7 +325,7 @@ public class DocumentsFragment extends BaseFragment implements DetailsAdapter.It
 
     @Override
     public Integer getLayoutId() {
-        return (R.layout.fragment_details);
+        return R.layout.fragment_details;
     }
 
     @Override
@@ -370,7 +368,7 @@ public class DocumentsFragment extends BaseFragment implements DetailsAdapter.It
                 appPref.setValue("treeUri", String.valueOf(treeUri));
                 DocumentFile pickedDir = DocumentFile.fromTreeUri(getActivity().getApplicationContext(), treeUri);
                 documentFiles.add(pickedDir);
-                AppUtils.copyFromVault(getActivity(), pickedDir, queryClass, fileObjects, filePaths, new DecryptCallback() {
+                AppUtils.copyFromVault(getActivity(), pickedDir, queryClass, fileObjects, parentPaths, new DecryptCallback() {
                     @Override
                     public void onDecrypted(String saveFileName) {
                         showSuccess(getString(R.string.all_files_decrypted_successfully),
@@ -482,7 +480,7 @@ public class DocumentsFragment extends BaseFragment implements DetailsAdapter.It
                     case R.id.menu_select_all:
                         // The item's current title is the toggle state. Its text must stay equal
                         // to the select_all string, or this branch never runs.
-                        if (item.getTitle().toString().equals(getString(R .string.select_all))) {
+                        if (item.getTitle().toString().equals(getString(R.string.select_all))) {
                             // The counters, selectedFiles and selectedUris restart from zero, so
                             // items that are already checked are not counted twice.
                             selectedCount = 0;
@@ -500,14 +498,14 @@ public class DocumentsFragment extends BaseFragment implements DetailsAdapter.It
                             adapter.setItems(files);
                             files = adapter.getItems();
                             selectionMode = true;
-                            item.setTitle(getString(R .string.deselect_all));
+                            item.setTitle(getString(R.string.deselect_all));
                             item.setIcon(ContextCompat.getDrawable(getActivity(), R.drawable.img_deselect_all));
                             allSelected = true;
                         } else {
                             clearSelection();
                             updateSelectionTitle(selectedCount);
                             hideActionMode();
-                            item.setTitle(getString(R .string.select_all));
+                            item.setTitle(getString(R.string.select_all));
                             item.setIcon(ContextCompat.getDrawable(getActivity(), R.drawable.img_select_all));
                             allSelected = false;
                         }
@@ -561,7 +559,7 @@ public class DocumentsFragment extends BaseFragment implements DetailsAdapter.It
             }
 
             Intent myIntent = new Intent();
-            myIntent.setAction(android.content.Intent.ACTION_VIEW);
+            myIntent.setAction(Intent.ACTION_VIEW);
             myIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             myIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             Uri uri;

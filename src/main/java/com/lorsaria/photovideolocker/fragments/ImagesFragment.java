@@ -1,5 +1,6 @@
 package com.lorsaria.photovideolocker.fragments;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -59,13 +60,13 @@ public class ImagesFragment extends BaseFragment implements DetailsAdapter.ItemA
     private View rootView;
     private AppPref appPref;
     private QueryClass queryClass;
+    private int selectedCount = 0;
+    private boolean allSelected;
+    public List<VaultData> vaultItems = new ArrayList<>();
     /**
      * Running total of getSize() over selectedItems. Selecting items of 2 MB and 3 MB gives 5 MB,
      * and deselecting the 3 MB one leaves 2 MB.
      */
-    private int selectedCount = 0;
-    private boolean allSelected;
-    public List<VaultData> vaultItems = new ArrayList<>();
     private long selectedSize = 0;
 
     private List<VaultData> selectedItems = new ArrayList<>();
@@ -104,8 +105,8 @@ public class ImagesFragment extends BaseFragment implements DetailsAdapter.ItemA
     public void onActivityResult(int requestCode, int resultCode, final Intent data) {
         Uri uri;
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK, so a cancelled chooser changes nothing.
-        if (resultCode == -1) {
+        // A cancelled chooser changes nothing.
+        if (resultCode == Activity.RESULT_OK) {
             uri = data.getData();
             // The grant is taken as persistable so the saved "treeUri" can still be used after the
             // app restarts.
@@ -121,7 +122,7 @@ public class ImagesFragment extends BaseFragment implements DetailsAdapter.ItemA
                 documentFiles.clear();
                 String docId;
                 String[] split;
-                DocumentFile fromTreeUri;
+                DocumentFile pickedDir;
                 docId = DocumentsContract.getTreeDocumentId(uri);
                 // A volume root id such as "1234-ABCD" splits into one part and is accepted. A
                 // subfolder such as "primary:DCIM" splits into two parts and is rejected.
@@ -132,11 +133,11 @@ public class ImagesFragment extends BaseFragment implements DetailsAdapter.ItemA
                     // Saved so decryptFiles can reuse this tree later without showing the chooser
                     // again.
                     appPref.setValue("treeUri", String.valueOf(uri));
-                    fromTreeUri = DocumentFile.fromTreeUri(getActivity().getApplicationContext(), uri);
-                    documentFiles.add(fromTreeUri);
-                    AppUtils.copyFromVault(getActivity(), fromTreeUri, queryClass, selectedFiles, selectedPaths, encryptedPath -> {
+                    pickedDir = DocumentFile.fromTreeUri(getActivity().getApplicationContext(), uri);
+                    documentFiles.add(pickedDir);
+                    AppUtils.copyFromVault(getActivity(), pickedDir, queryClass, selectedFiles, selectedPaths, decryptedPath -> {
                         showSuccess(getString(R.string.all_images_decrypted_successfully), getString(R.string.success_unlock_description_message,
-                                AppUtils.formatSize(decryptSize), encryptedPath));
+                                AppUtils.formatSize(decryptSize), decryptedPath));
                     });
                 } else {
                     // Any other pick shows a dialog that reopens the chooser, so the user can
@@ -288,7 +289,7 @@ public class ImagesFragment extends BaseFragment implements DetailsAdapter.ItemA
      * lists stay index-aligned for copyFromVault.
      */
     private void decryptFiles(List<VaultData> selectedItems, long selectedSize) {
-        DocumentFile fromTreeUri;
+        DocumentFile pickedDir;
         selectedPaths.clear();
         selectedFiles.clear();
         decryptSize = selectedSize;
@@ -308,16 +309,16 @@ public class ImagesFragment extends BaseFragment implements DetailsAdapter.ItemA
             } else {
                 documentFiles.clear();
                 Uri uri = Uri.parse(appPref.getValue("treeUri", ""));
-                fromTreeUri = null;
+                pickedDir = null;
                 try {
-                    fromTreeUri = DocumentFile.fromTreeUri(getActivity().getApplicationContext(), uri);
-                    documentFiles.add(fromTreeUri);
+                    pickedDir = DocumentFile.fromTreeUri(getActivity().getApplicationContext(), uri);
+                    documentFiles.add(pickedDir);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                AppUtils.copyFromVault(getActivity(), fromTreeUri, queryClass, selectedFiles, selectedPaths, encryptedPath -> {
+                AppUtils.copyFromVault(getActivity(), pickedDir, queryClass, selectedFiles, selectedPaths, decryptedPath -> {
                     showSuccess(getString(R.string.all_images_decrypted_successfully), getString(R.string.success_unlock_description_message,
-                            AppUtils.formatSize(selectedSize), encryptedPath));
+                            AppUtils.formatSize(selectedSize), decryptedPath));
                 });
             }
 
@@ -325,11 +326,11 @@ public class ImagesFragment extends BaseFragment implements DetailsAdapter.ItemA
             // A saved tree is reused directly, with no chooser.
             documentFiles.clear();
             Uri uri = Uri.parse(appPref.getValue("treeUri", ""));
-            fromTreeUri = DocumentFile.fromTreeUri(getActivity().getApplicationContext(), uri);
-            documentFiles.add(fromTreeUri);
-            AppUtils.copyFromVault(getActivity(), fromTreeUri, queryClass, selectedFiles, selectedPaths, encryptedPath -> {
+            pickedDir = DocumentFile.fromTreeUri(getActivity().getApplicationContext(), uri);
+            documentFiles.add(pickedDir);
+            AppUtils.copyFromVault(getActivity(), pickedDir, queryClass, selectedFiles, selectedPaths, decryptedPath -> {
                 showSuccess(getString(R.string.all_images_decrypted_successfully), getString(R.string.success_unlock_description_message,
-                        AppUtils.formatSize(selectedSize), encryptedPath));
+                        AppUtils.formatSize(selectedSize), decryptedPath));
             });
         }
     }
@@ -370,8 +371,7 @@ public class ImagesFragment extends BaseFragment implements DetailsAdapter.ItemA
                 ((MainActivity) getActivity()).searchView.setVisibility(View.VISIBLE);
             }
             if (((MainActivity) getActivity()).optionsMenu != null) {
-                MenuItem menuItem = ((MainActivity) getActivity()).optionsMenu.getItem(0);
-                menuItem.setVisible(true);
+                ((MainActivity) getActivity()).optionsMenu.getItem(0).setVisible(true);
             }
         }
     }
@@ -399,28 +399,28 @@ public class ImagesFragment extends BaseFragment implements DetailsAdapter.ItemA
     }
 
     private void loadVaultFiles() {
-        File originalDir;
-        List<File> migratedFiles = new ArrayList<>();
+        File hiddenDir;
+        List<File> fileList = new ArrayList<>();
         // mkdir creates only the last directory level, so a missing parent leaves the folder
         // absent.
-        originalDir = new File(AppConstants.imageHiddenDirPath);
-        if (!originalDir.exists()) {
-            originalDir.mkdir();
+        hiddenDir = new File(AppConstants.imageHiddenDirPath);
+        if (!hiddenDir.exists()) {
+            hiddenDir.mkdir();
         }
         // listFiles returns null when the directory is missing or unreadable. In that case no
         // items are added.
-        if (originalDir.listFiles() != null)
-            Collections.addAll(migratedFiles, originalDir.listFiles());
-        if (migratedFiles.size() > 0) {
-            for (int i = 0; i < migratedFiles.size(); i++) {
+        if (hiddenDir.listFiles() != null)
+            Collections.addAll(fileList, hiddenDir.listFiles());
+        if (fileList.size() > 0) {
+            for (int i = 0; i < fileList.size(); i++) {
                 VaultData item = new VaultData();
-                item.setFileName(migratedFiles.get(i).getName());
-                item.setFilePath(migratedFiles.get(i).getAbsolutePath());
-                item.setQueryUri(Uri.parse(migratedFiles.get(i).getAbsolutePath()).toString());
-                item.setMimeType(AppUtils.getExtensionOrMimeType(migratedFiles.get(i).getAbsolutePath(), false));
-                item.setSize(migratedFiles.get(i).length());
-                item.setExtension(AppUtils.getExtensionOrMimeType(migratedFiles.get(i).getAbsolutePath(), true));
-                item.setCreatedAt(AppUtils.formatLastModified(migratedFiles.get(i), getActivity()));
+                item.setFileName(fileList.get(i).getName());
+                item.setFilePath(fileList.get(i).getAbsolutePath());
+                item.setQueryUri(Uri.parse(fileList.get(i).getAbsolutePath()).toString());
+                item.setMimeType(AppUtils.getExtensionOrMimeType(fileList.get(i).getAbsolutePath(), false));
+                item.setSize(fileList.get(i).length());
+                item.setExtension(AppUtils.getExtensionOrMimeType(fileList.get(i).getAbsolutePath(), true));
+                item.setCreatedAt(AppUtils.formatLastModified(fileList.get(i), getActivity()));
 
                 if (item.getMimeType() != null) {
                     // Keeps the part before the slash, e.g. "image/jpeg" gives "image".
@@ -450,10 +450,10 @@ public class ImagesFragment extends BaseFragment implements DetailsAdapter.ItemA
                 intent.setAction(Intent.ACTION_VIEW);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                Uri apkURI = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                Uri fileUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
                         ? FileProvider.getUriForFile(getActivity(), "com.lorsaria.photovideolocker.provider", myFile)
                         : Uri.fromFile(myFile);
-                intent.setDataAndType(apkURI, vaultItems.get(position).getMimeType());
+                intent.setDataAndType(fileUri, vaultItems.get(position).getMimeType());
                 startActivity(intent);
             } catch (Exception e) {
                 showToast("Unable to open...", true);

@@ -74,7 +74,7 @@ public class VideoFragment extends BaseFragment implements DetailsAdapter.ItemAc
     private long selectedSize = 0;
     private List<VaultData> selectedItems = new ArrayList<>();
     private ArrayList<Uri> selectedUris = new ArrayList<>();
-    List<String> fileNames = new ArrayList<>();
+    List<String> parentPaths = new ArrayList<>();
     List<File> fileObjects = new ArrayList<>();
     private ArrayList<DocumentFile> documentFiles = new ArrayList<>();
     // The size the success message reports, also when the picker returns after the selection
@@ -91,14 +91,14 @@ public class VideoFragment extends BaseFragment implements DetailsAdapter.ItemAc
     private void decryptFiles(List<VaultData> selectedFiles, long totalSize) {
         // Cleared first so a second decrypt does not also copy the previous run's files.
         fileObjects.clear();
-        fileNames.clear();
+        parentPaths.clear();
         decryptSize = totalSize;
 
         for (int i = 0; i < selectedFiles.size(); i++) {
             VaultData data = selectedFiles.get(i);
             queryClass.getFileDetail(data.getFileName());
             fileObjects.add(new File(data.getFilePath()));
-            fileNames.add(AppConstants.photoVideoLockerDirPath);
+            parentPaths.add(AppConstants.photoVideoLockerDirPath);
         }
 
         // No saved tree URI yet. With secondary storage present, the user is sent to the folder
@@ -117,7 +117,7 @@ public class VideoFragment extends BaseFragment implements DetailsAdapter.ItemAc
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                AppUtils.copyFromVault(getActivity(), documentFile, queryClass, fileObjects, fileNames, new DecryptCallback() {
+                AppUtils.copyFromVault(getActivity(), documentFile, queryClass, fileObjects, parentPaths, new DecryptCallback() {
                     @Override
                     public void onDecrypted(String decryptedPath) {
                         VideoFragment.this.showSuccess(
@@ -138,7 +138,7 @@ public class VideoFragment extends BaseFragment implements DetailsAdapter.ItemAc
             DocumentFile documentFile = DocumentFile.fromTreeUri(getActivity().getApplicationContext(), treeUri);
             documentFiles.add(documentFile);
 
-            AppUtils.copyFromVault(getActivity(), documentFile, queryClass, fileObjects, fileNames, new DecryptCallback() {
+            AppUtils.copyFromVault(getActivity(), documentFile, queryClass, fileObjects, parentPaths, new DecryptCallback() {
                 @Override
                 public void onDecrypted(String decryptedPath) {
                     VideoFragment.this.showSuccess(
@@ -392,7 +392,7 @@ public class VideoFragment extends BaseFragment implements DetailsAdapter.ItemAc
                     DocumentFile documentFile = DocumentFile.fromTreeUri(getActivity().getApplicationContext(), treeUri);
                     documentFiles.add(documentFile);
 
-                    AppUtils.copyFromVault(getActivity(), documentFile, queryClass, fileObjects, fileNames, new DecryptCallback() {
+                    AppUtils.copyFromVault(getActivity(), documentFile, queryClass, fileObjects, parentPaths, new DecryptCallback() {
                         @Override
                         public void onDecrypted(String decryptedPath) {
                             VideoFragment.this.showSuccess(
@@ -582,10 +582,10 @@ public class VideoFragment extends BaseFragment implements DetailsAdapter.ItemAc
                 e.printStackTrace();
             }
             try {
-                Intent sharingIntent = new Intent();
-                sharingIntent.setAction(Intent.ACTION_VIEW);
-                sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                sharingIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                Intent viewIntent = new Intent();
+                viewIntent.setAction(Intent.ACTION_VIEW);
+                viewIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                viewIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
                 Uri fileUri;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -594,9 +594,9 @@ public class VideoFragment extends BaseFragment implements DetailsAdapter.ItemAc
                     fileUri = Uri.fromFile(file);
                 }
 
-                sharingIntent.setDataAndType(fileUri, files.get(position).getMimeType());
+                viewIntent.setDataAndType(fileUri, files.get(position).getMimeType());
 
-                startActivity(sharingIntent);
+                startActivity(viewIntent);
             } catch (Exception e) {
                 showToast("Unable to open...", true);
             }
