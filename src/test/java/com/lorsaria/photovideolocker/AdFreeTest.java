@@ -73,7 +73,7 @@ public class AdFreeTest {
         return start(StartActivity.class, nextStarted(splash));
     }
 
-    /** Job 11: a store install shows ad-free; Buy with the store answering unpaid keeps ads and says so; offline shows the connection dialog. */
+    /** A store install shows ad-free; Buy with the store answering unpaid keeps ads and says so; offline shows the connection dialog. */
     @Test
     public void buyAdFreeUnpaidThenOffline() {
         StartActivity activity = startFromStore();
@@ -94,7 +94,7 @@ public class AdFreeTest {
         assertNotNull(latestDialog().findViewById(R.id.ivClose));
     }
 
-    /** Job 11: a stored pending purchase is re-checked at start: still pending shows the pending dialog; unpaid clears both flags. */
+    /** A stored pending purchase is re-checked at start: still pending shows the pending dialog; unpaid clears both flags. */
     @Test
     public void storedPurchaseFlagsRecheckedAtStart() throws Exception {
         billing(BillingStandIn.PENDING);

@@ -46,7 +46,7 @@ public class AdsTest {
         idle();
     }
 
-    /** Job 12: with consent stored the banner, the native ad and (on back) the interstitial show. */
+    /** With consent stored the banner, the native ad and (on back) the interstitial show. */
     @Test
     public void consentStoredShowsBannerNativeAndInterstitial() {
         openSettings();
@@ -65,7 +65,7 @@ public class AdsTest {
         assertTrue(settings.isFinishing());
     }
 
-    /** Job 12: without stored consent, or once ads are removed, no banner, native ad or interstitial shows. */
+    /** Without stored consent, or once ads are removed, no banner, native ad or interstitial shows. */
     @Test
     public void noAdsWithoutConsentOrWhenAdFree() {
         for (int state = 0; state < 2; state++) {

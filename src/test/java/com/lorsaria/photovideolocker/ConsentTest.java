@@ -63,7 +63,7 @@ public class ConsentTest {
         return dialog;
     }
 
-    /** Job 2: an EEA user is asked; the splash waits, non-personalised is stored and the splash goes on. */
+    /** An EEA user is asked; the splash waits, non-personalised is stored and the splash goes on. */
     @Test
     public void requiredConsentAsksAndSplashContinues() {
         Locale.setDefault(Locale.GERMANY);
@@ -86,7 +86,7 @@ public class ConsentTest {
         assertEquals(StartActivity.class.getName(), handover(splash));
     }
 
-    /** Job 2: outside the EEA consent is stored without a dialog and StartActivity's onComplete loads the native ad. */
+    /** Outside the EEA consent is stored without a dialog and StartActivity's onComplete loads the native ad. */
     @Test
     public void notRequiredStoresConsentWithoutDialog() {
         Locale.setDefault(Locale.US);
@@ -100,7 +100,7 @@ public class ConsentTest {
         assertEquals(View.VISIBLE, nativeAd.getVisibility());
     }
 
-    /** Job 2: when the consent server cannot be reached nothing is stored and the splash still hands over; offline, the policy still opens. */
+    /** When the consent server cannot be reached nothing is stored and the splash still hands over; offline, the policy still opens. */
     @Test
     public void failedFetchStoresNothingAndSplashContinues() throws Exception {
         TestSupport.serversDown();
@@ -115,7 +115,7 @@ public class ConsentTest {
         assertEquals(PrivacyPolicyActivity.class.getName(), nextStarted(startActivity).getComponent().getClassName());
     }
 
-    /** Job 2: the drawer's consent entry asks again and stores each new choice. */
+    /** The drawer's consent entry asks again and stores each new choice. */
     @Test
     public void drawerConsentEntryChangesChoice() {
         TestSupport.setUpLock("Ann", 0, "1234");

@@ -60,7 +60,7 @@ public class DrawerTest {
         }
     }
 
-    /** Job 10: the drawer opens and its close icon shuts it; the files entry returns to the All tab. */
+    /** The drawer opens and its close icon shuts it; the files entry returns to the All tab. */
     @Test
     public void drawerClosesAndFilesEntryShowsAllTab() {
         main = start(MainActivity.class);
@@ -78,7 +78,7 @@ public class DrawerTest {
         assertFalse(drawer.isDrawerOpen(GravityCompat.START));
     }
 
-    /** Job 10: vault settings opens SettingsActivity, share offers the store link, privacy policy loads the saved address. */
+    /** Vault settings opens SettingsActivity, share offers the store link, privacy policy loads the saved address. */
     @Test
     public void settingsShareAndPrivacyPolicy() {
         FileStorage.writeSavedFile(app(), "{\"isError\":false,\"privacyUrl\":\"http://ads.example/privacy-policy\",\"data\":[]}");
@@ -100,7 +100,7 @@ public class DrawerTest {
                 shadowOf((WebView) privacy.findViewById(R.id.wvAll)).getLastLoadedUrl());
     }
 
-    /** Job 10: rate app shows the rate dialog whose rate button opens the store page of this app. */
+    /** Rate app shows the rate dialog whose rate button opens the store page of this app. */
     @Test
     public void rateAppOpensStorePage() {
         main = start(MainActivity.class);
@@ -113,7 +113,7 @@ public class DrawerTest {
         assertFalse(rate.isShowing());
     }
 
-    /** Job 10: licence details shows the licence text; consent shows the consent dialog. */
+    /** Licence details shows the licence text; consent shows the consent dialog. */
     @Test
     public void licenceAndConsentDialogs() {
         main = start(MainActivity.class);
@@ -127,7 +127,7 @@ public class DrawerTest {
         assertNotNull(consent.findViewById(R.id.btnNonPersonalized));
     }
 
-    /** Job 10: ad-free offers the purchase online and the no-internet dialog offline. */
+    /** Ad-free offers the purchase online and the no-internet dialog offline. */
     @Test
     public void adFreeEntryDependsOnConnection() {
         main = start(MainActivity.class);

@@ -183,7 +183,7 @@ public class FileActionsTest {
         return QueryClass.getInstance(app()).hasData(name) != null;
     }
 
-    /** Job 8 (one file): open with views a FileProvider Uri, details names the file, share sends it readable. */
+    /** One file: open with views a FileProvider Uri, details names the file, share sends it readable. */
     @Test
     public void sheetOpensShowsDetailsAndShares() throws Exception {
         startWith("a.jpg", "b.jpg");
@@ -204,7 +204,7 @@ public class FileActionsTest {
         assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 
-    /** Job 8 (one file): restore puts the file back in its recorded folder, drops the record, shows success; the count follows. */
+    /** One file: restore puts the file back in its recorded folder, drops the record, shows success; the count follows. */
     @Test
     public void sheetRestoreReturnsFileToItsFolder() throws Exception {
         startWith("a.jpg", "b.jpg");
@@ -222,7 +222,7 @@ public class FileActionsTest {
         assertEquals("1", ((TextView) main.findViewById(R.id.tvFilesCount)).getText().toString());
     }
 
-    /** Job 8 (one file): delete asks first; cancel keeps the file, OK removes file and record. */
+    /** One file: delete asks first; cancel keeps the file, OK removes file and record. */
     @Test
     public void sheetDeleteNeedsConfirmation() throws Exception {
         startWith("a.jpg", "b.jpg");
@@ -235,7 +235,7 @@ public class FileActionsTest {
         assertEquals("1", ((TextView) main.findViewById(R.id.tvFilesCount)).getText().toString());
     }
 
-    /** Job 8 (several): select all checks every file and toggles to deselect all; share sends every file. */
+    /** Several files: select all checks every file and toggles to deselect all; share sends every file. */
     @Test
     public void selectAllTogglesAndShareSendsAll() throws Exception {
         startWith("a.jpg", "b.jpg", "c.jpg");
@@ -257,7 +257,7 @@ public class FileActionsTest {
                 share(fragment));
     }
 
-    /** Job 8 (several) on the other tabs: a file pressed and then all selected is shared once, readable. */
+    /** Several files on the other tabs: a file pressed and then all selected is shared once, readable. */
     @Test
     public void otherTabsShareEachSelectedFileOnce() throws Exception {
         String[][] kinds = {{AppConstants.videoHiddenDirPath, "v.mp4"}, {AppConstants.fileHiddenDirPath, "d.pdf"}};
@@ -284,7 +284,7 @@ public class FileActionsTest {
         }
     }
 
-    /** Job 8 (several): a long press and a tap select two files; delete after OK removes just those. */
+    /** Several files: a long press and a tap select two files; delete after OK removes just those. */
     @Test
     public void deleteSelectedRemovesThem() throws Exception {
         startWith("a.jpg", "b.jpg", "c.jpg");
@@ -297,7 +297,7 @@ public class FileActionsTest {
         assertTrue(hidden("b.jpg") && recorded("b.jpg"));
     }
 
-    /** Job 8 (several): restore needs the confirmation and the restore dialog, then moves all to the app folder. */
+    /** Several files: restore needs the confirmation and the restore dialog, then moves all to the app folder. */
     @Test
     public void restoreSelectedAfterTwoConfirmations() throws Exception {
         startWith("a.jpg", "b.jpg");
@@ -314,7 +314,7 @@ public class FileActionsTest {
         assertEquals(SuccessActivity.class.getName(), nextStarted(main).getComponent().getClassName());
     }
 
-    /** Job 8 (SD card): only the root of a non-primary volume is kept as treeUri; other picks show the SD-card hint. */
+    /** SD card: only the root of a non-primary volume is kept as treeUri; other picks show the SD-card hint. */
     @Test
     public void sdCardPickAcceptsOnlySecondaryVolumeRoot() throws Exception {
         startWith("a.jpg");

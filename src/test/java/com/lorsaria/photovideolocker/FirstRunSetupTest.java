@@ -65,7 +65,7 @@ public class FirstRunSetupTest {
         assertFalse(prefs().getValue("isFirstTime", true));
     }
 
-    /** Job 4 with a pattern: the spinner's Pattern item leads to lock type 1 and the drawn pattern stored. */
+    /** With a pattern: the spinner's Pattern item leads to lock type 1 and the drawn pattern stored. */
     @Test
     public void patternSetupStoresLockTypeOneAndPattern() {
         LockActivity lock = newLockScreen(1);
@@ -81,7 +81,7 @@ public class FirstRunSetupTest {
         assertEquals("12369", prefs().getValue(recovery.getString(R.string.user_pin), ""));
     }
 
-    /** Job 4: a confirmation that differs says so, goes nowhere and is cleared for another try (PIN and pattern). */
+    /** A confirmation that differs says so, goes nowhere and is cleared for another try (PIN and pattern). */
     @Test
     public void mismatchedConfirmationSaysSoAndClears() {
         LockActivity lock = newLockScreen(0);
@@ -103,7 +103,7 @@ public class FirstRunSetupTest {
         assertEquals(RecoveryQuestionActivity.class.getName(), nextStarted(confirm).getComponent().getClassName());
     }
 
-    /** Job 4: Back on ConfirmActivity returns to LockActivity (tag ConfirmActivity), which takes a new PIN. */
+    /** Back on ConfirmActivity returns to LockActivity (tag ConfirmActivity), which takes a new PIN. */
     @Test
     public void backOnConfirmAsksForANewPin() {
         LockActivity lock = newLockScreen(0);

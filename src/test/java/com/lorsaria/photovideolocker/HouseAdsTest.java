@@ -81,7 +81,7 @@ public class HouseAdsTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** Job 3: the server's ads are fetched and saved, and four ads fill both rows with four different apps. */
+    /** The server's ads are fetched and saved, and four ads fill both rows with four different apps. */
     @Test
     public void fourAdsAreSavedAndFillBothRows() {
         StartActivity activity = startWithAds("http://ads.example/privacy-policy");
@@ -93,7 +93,7 @@ public class HouseAdsTest {
                         text(activity, R.id.tvAds3), text(activity, R.id.tvAds4))));
     }
 
-    /** Job 3: exactly two ads show only the first row; three or none hide the ad panel. */
+    /** Exactly two ads show only the first row; three or none hide the ad panel. */
     @Test
     public void slotCountRules() throws Exception {
         serve(2, false, "");
@@ -108,7 +108,7 @@ public class HouseAdsTest {
         }
     }
 
-    /** Job 3: a slot opens the store dialog for its app, whose yes opens its store page; the privacy link opens the saved page. */
+    /** A slot opens the store dialog for its app, whose yes opens its store page; the privacy link opens the saved page. */
     @Test
     public void slotAndPrivacyLinkOpenTheirPages() throws Exception {
         serve(2, false, "");
@@ -128,7 +128,7 @@ public class HouseAdsTest {
         assertEquals("http://ads.example/privacy-2", privacy.getStringExtra("url"));
     }
 
-    /** Job 3: a changed status opens DemoActivity with logo, description, split button text and store link. */
+    /** A changed status opens DemoActivity with logo, description, split button text and store link. */
     @Test
     public void changedStatusOpensDemo() throws Exception {
         serve(4, true, "Try it##Open");

@@ -89,7 +89,7 @@ public class LockFilesTest {
         throw new AssertionError("no tab " + tab);
     }
 
-    /** Job 7: picked images and a document move into their hidden folders, recorded, with the success screen. */
+    /** Picked images and a document move into their hidden folders, recorded, with the success screen. */
     @Test
     public void pickedFilesMoveIntoVaultAndAreRecorded() throws Exception {
         main = start(MainActivity.class);
@@ -118,7 +118,7 @@ public class LockFilesTest {
         assertEquals(2, listed(1));
     }
 
-    /** Job 7: a picked name already in the vault is skipped (kept, not recorded twice); the rest go in. */
+    /** A picked name already in the vault is skipped (kept, not recorded twice); the rest go in. */
     @Test
     public void nameAlreadyInVaultIsSkipped() throws Exception {
         main = start(MainActivity.class);

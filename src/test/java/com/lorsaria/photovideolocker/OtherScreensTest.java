@@ -49,7 +49,7 @@ public class OtherScreensTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** Job 13: Back on StartActivity opens ExitActivity; no finishes it, yes ends the app. */
+    /** Back on StartActivity opens ExitActivity; no finishes it, yes ends the app. */
     @Test
     public void backOnStartOpensExit() {
         StartActivity startActivity = start(StartActivity.class);
@@ -65,7 +65,7 @@ public class OtherScreensTest {
         assertTrue(yes.isFinishing());
     }
 
-    /** Job 13: the policy screen titles itself by caller, loads the url, and its toolbar home or back closes it. */
+    /** The policy screen titles itself by caller, loads the url, and its toolbar home or back closes it. */
     @Test
     public void privacyPolicyFromExitAndStart() {
         StartActivity startActivity = start(StartActivity.class);
@@ -94,7 +94,7 @@ public class OtherScreensTest {
         assertTrue(policy.isFinishing());
     }
 
-    /** Job 13: locking a picked file opens SuccessActivity with its message and description; the close icon closes it. */
+    /** Locking a picked file opens SuccessActivity with its message and description; the close icon closes it. */
     @Test
     public void successScreenShowsExtrasAndCloses() throws Exception {
         File photo = new File(Environment.getExternalStorageDirectory(), "DCIM/beach.jpg");

@@ -41,7 +41,7 @@ public class SettingsTest {
         settings = start(SettingsActivity.class, nextStarted(startActivity));
     }
 
-    /** Job 9: the username dialog stores a new name and refuses a blank one. */
+    /** The username dialog stores a new name and refuses a blank one. */
     @Test
     public void changeUsername() {
         click(settings.findViewById(R.id.llChangeUserName));
@@ -60,7 +60,7 @@ public class SettingsTest {
         assertEquals("Bob", stored(R.string.username));
     }
 
-    /** Job 9: change PIN only after the current PIN; new and confirmation must match. */
+    /** Change PIN only after the current PIN; new and confirmation must match. */
     @Test
     public void changePinAfterVerifyingCurrent() {
         click(settings.findViewById(R.id.llChangeLock));
@@ -85,7 +85,7 @@ public class SettingsTest {
         assertEquals("5678", stored(R.string.user_pin));
     }
 
-    /** Job 9: switch to a pattern after the current PIN: too short refused, then drawn, confirmed and stored. */
+    /** Switch to a pattern after the current PIN: too short refused, then drawn, confirmed and stored. */
     @Test
     public void switchToPatternAfterVerifyingPin() {
         MaterialLockView view = choosePattern();
@@ -102,7 +102,7 @@ public class SettingsTest {
         assertEquals("12369", stored(R.string.user_pin));
     }
 
-    /** Job 9: Confirm stays disabled until a first pattern of at least 5 cells is drawn. */
+    /** Confirm stays disabled until a first pattern of at least 5 cells is drawn. */
     @Test
     public void confirmWaitsForAFirstPattern() {
         MaterialLockView view = choosePattern();

@@ -60,7 +60,7 @@ public class SplashHandoverTest {
         return nextStarted(splash).getComponent().getClassName();
     }
 
-    /** Job 1: a first run shows the version, asks for storage and opens StartActivity. */
+    /** A first run shows the version, asks for storage and opens StartActivity. */
     @Test
     public void firstRunShowsVersionAsksPermissionAndOpensStart() throws Exception {
         assertEquals(StartActivity.class.getName(), handover());
@@ -71,7 +71,7 @@ public class SplashHandoverTest {
                 ((TextView) splash.findViewById(R.id.tvAppVersion)).getText().toString());
     }
 
-    /** Job 1: with a lock set and storage already allowed, the splash opens LockActivity without asking. */
+    /** With a lock set and storage already allowed, the splash opens LockActivity without asking. */
     @Test
     public void lockSetOpensLockActivity() {
         TestSupport.setUpLock("Ann", 0, "1234");
@@ -82,7 +82,7 @@ public class SplashHandoverTest {
         assertNull(shadowOf(splash).getLastRequestedPermission());
     }
 
-    /** Job 1: a changed status while offline opens DemoActivity. */
+    /** A changed status while offline opens DemoActivity. */
     @Test
     public void changedStatusOfflineOpensDemo() {
         prefs().setValue(AppPref.IS_STATUS_CHANGED, true);
@@ -90,7 +90,7 @@ public class SplashHandoverTest {
         assertEquals(DemoActivity.class.getName(), handover());
     }
 
-    /** Job 1: ad-free, confirmed by the store at start, opens MainActivity on a first run. */
+    /** Ad-free, confirmed by the store at start, opens MainActivity on a first run. */
     @Test
     public void adFreeOpensMain() throws Exception {
         billing(BillingStandIn.PAID);
@@ -99,7 +99,7 @@ public class SplashHandoverTest {
         assertTrue(prefs().getValue(AppPref.REMOVE_ADS_KEY, false));
     }
 
-    /** Job 1: denied storage shows the permission dialog; Allow opens app settings, allowing there hands over. */
+    /** Denied storage shows the permission dialog; Allow opens app settings, allowing there hands over. */
     @Test
     public void deniedPermissionShowsDialogThenSettings() {
         splash = Robolectric.buildActivity(SplashActivity.class).setup().get();

@@ -37,7 +37,7 @@ public class UnlockTest {
         TestSupport.reset();
     }
 
-    /** Job 5: a wrong PIN says so and resets the dots; the right one opens StartActivity. */
+    /** A wrong PIN says so and resets the dots; the right one opens StartActivity. */
     @Test
     public void pinUnlocksAndWrongPinSaysSo() {
         setUpLock("Ann", 0, "1234");
@@ -51,7 +51,7 @@ public class UnlockTest {
         assertEquals(StartActivity.class.getName(), nextStarted(lock).getComponent().getClassName());
     }
 
-    /** Job 5: a wrong pattern says so; the stored pattern opens StartActivity. */
+    /** A wrong pattern says so; the stored pattern opens StartActivity. */
     @Test
     public void patternUnlocksAndWrongPatternSaysSo() {
         setUpLock("Ann", 1, "12369");
@@ -63,7 +63,7 @@ public class UnlockTest {
         assertEquals(StartActivity.class.getName(), nextStarted(lock).getComponent().getClassName());
     }
 
-    /** Job 5, forgot: the stored question, a wrong answer refused, the right one leads to a new confirmed PIN. */
+    /** Forgot: the stored question, a wrong answer refused, the right one leads to a new confirmed PIN. */
     @Test
     public void forgotPinResetsThroughRecoveryAnswer() {
         setUpLock("Ann", 0, "1234");

@@ -73,7 +73,7 @@ public class VaultRulesTest {
         return names;
     }
 
-    /** Jobs 6: the search matches names containing the query in any case, "" shows all; the six sort orders. */
+    /** The search matches names containing the query in any case, "" shows all; the six sort orders. */
     @Test
     public void adapterFilterAndComparators() throws Exception {
         List<VaultData> items = new ArrayList<>(asList(
@@ -112,7 +112,7 @@ public class VaultRulesTest {
         assertNull(manager.findFragmentByTag("none"));
     }
 
-    /** Job 7/8: the vault records: insert, look up by name, list, delete; unknown names have none. */
+    /** The vault records: insert, look up by name, list, delete; unknown names have none. */
     @Test
     public void queryClassRecords() {
         QueryClass records = QueryClass.getInstance(app());
@@ -129,7 +129,7 @@ public class VaultRulesTest {
         assertEquals(1, records.getAllFilesDetail().size());
     }
 
-    /** Jobs 3/10: the saved house-ads file reads back as written, replaced by a later write, "" when absent. */
+    /** The saved house-ads file reads back as written, replaced by a later write, "" when absent. */
     @Test
     public void savedAdFileWriteReadDelete() {
         assertEquals("", FileStorage.readSavedFile(app()));
@@ -141,7 +141,7 @@ public class VaultRulesTest {
         assertEquals("", FileStorage.readSavedFile(app()));
     }
 
-    /** Job 7 (the add menu's arc): projections, gravity offsets and the measure-spec resolution. */
+    /** The add menu's arc: projections, gravity offsets and the measure-spec resolution. */
     @Test
     public void layoutMath() {
         assertEquals(5f, LayoutMath.projectX(10, 60), 1e-4);

@@ -110,7 +110,7 @@ public class VaultScreenTest {
         idle();
     }
 
-    /** Job 6: the footer icons switch tab and title; each tab lists its kind; the drawer counts the records. */
+    /** The footer icons switch tab and title; each tab lists its kind; the drawer counts the records. */
     @Test
     public void footerTabsShowTheirFilesAndDrawerCountsRecords() throws Exception {
         startWithFiles();
@@ -132,7 +132,7 @@ public class VaultScreenTest {
     }
 
     /**
-     * Job 6: the search filters the shown tab by name, ignoring case; a tap on a found row opens that
+     * The search filters the shown tab by name, ignoring case; a tap on a found row opens that
      * file, also after the screen comes back and its list reloads; after a rotation it still filters.
      */
     @Test
@@ -160,7 +160,7 @@ public class VaultScreenTest {
         assertEquals(asList("ant.jpg"), shown(0));
     }
 
-    /** Job 6: each sort entry of the options menu reorders the shown list, also while a search is on. */
+    /** Each sort entry of the options menu reorders the shown list, also while a search is on. */
     @Test
     public void sortEntriesReorderTheList() throws Exception {
         startWithFiles();
@@ -184,7 +184,7 @@ public class VaultScreenTest {
         assertEquals(asList("cat.mp4", "ant.jpg"), shown(0));
     }
 
-    /** Job 6: a tab without files shows the empty view and hides the sort entry. */
+    /** A tab without files shows the empty view and hides the sort entry. */
     @Test
     public void emptyTabShowsEmptyState() throws Exception {
         hide(AppConstants.imageHiddenDirPath, "ant.jpg", 30, 0);
