@@ -411,72 +411,71 @@ public class LockActivity extends BaseActivity implements OnCompleteListener {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv1: {
-                // Caps the pin at four digits. The condition is equivalent to enteredPin.length()
-                // < 4.
-                if (TextUtils.isEmpty(enteredPin) || (!TextUtils.isEmpty(enteredPin) && enteredPin.length() < 4))
+                // Caps the pin at four digits.
+                if (TextUtils.isEmpty(enteredPin) || enteredPin.length() < 4)
                     appendPinDigit(tv1.getText().toString().trim());
 
             }
             break;
 
             case R.id.tv2: {
-                if (TextUtils.isEmpty(enteredPin) || (!TextUtils.isEmpty(enteredPin) && enteredPin.length() < 4))
+                if (TextUtils.isEmpty(enteredPin) || enteredPin.length() < 4)
                     appendPinDigit(tv2.getText().toString().trim());
 
             }
             break;
 
             case R.id.tv3: {
-                if (TextUtils.isEmpty(enteredPin) || (!TextUtils.isEmpty(enteredPin) && enteredPin.length() < 4))
+                if (TextUtils.isEmpty(enteredPin) || enteredPin.length() < 4)
                     appendPinDigit(tv3.getText().toString().trim());
 
             }
             break;
 
             case R.id.tv4: {
-                if (TextUtils.isEmpty(enteredPin) || (!TextUtils.isEmpty(enteredPin) && enteredPin.length() < 4))
+                if (TextUtils.isEmpty(enteredPin) || enteredPin.length() < 4)
                     appendPinDigit(tv4.getText().toString().trim());
 
             }
             break;
 
             case R.id.tv5: {
-                if (TextUtils.isEmpty(enteredPin) || (!TextUtils.isEmpty(enteredPin) && enteredPin.length() < 4))
+                if (TextUtils.isEmpty(enteredPin) || enteredPin.length() < 4)
                     appendPinDigit(tv5.getText().toString().trim());
 
             }
             break;
 
             case R.id.tv6: {
-                if (TextUtils.isEmpty(enteredPin) || (!TextUtils.isEmpty(enteredPin) && enteredPin.length() < 4))
+                if (TextUtils.isEmpty(enteredPin) || enteredPin.length() < 4)
                     appendPinDigit(tv6.getText().toString().trim());
 
             }
             break;
 
             case R.id.tv7: {
-                if (TextUtils.isEmpty(enteredPin) || (!TextUtils.isEmpty(enteredPin) && enteredPin.length() < 4))
+                if (TextUtils.isEmpty(enteredPin) || enteredPin.length() < 4)
                     appendPinDigit(tv7.getText().toString().trim());
 
             }
             break;
 
             case R.id.tv8: {
-                if (TextUtils.isEmpty(enteredPin) || (!TextUtils.isEmpty(enteredPin) && enteredPin.length() < 4))
+                if (TextUtils.isEmpty(enteredPin) || enteredPin.length() < 4)
                     appendPinDigit(tv8.getText().toString().trim());
 
             }
             break;
 
             case R.id.tv9: {
-                if (TextUtils.isEmpty(enteredPin) || (!TextUtils.isEmpty(enteredPin) && enteredPin.length() < 4))
+                if (TextUtils.isEmpty(enteredPin) || enteredPin.length() < 4)
                     appendPinDigit(tv9.getText().toString().trim());
 
             }
             break;
 
             case R.id.tv0: {
-                if (TextUtils.isEmpty(enteredPin) || (!TextUtils.isEmpty(enteredPin) && enteredPin.length() < 4))
+                if (TextUtils.isEmpty(enteredPin) || enteredPin.length() < 4)
                     appendPinDigit(tv0.getText().toString().trim());
 
             }

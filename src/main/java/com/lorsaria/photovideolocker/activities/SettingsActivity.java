@@ -452,16 +452,14 @@ public class SettingsActivity extends BaseActivity implements OnCompleteListener
                             edtConfirmPin.setError(getString(R.string.error_pin_does_not_match));
                             edtConfirmPin.setText("");
                         } else {
-                            if (edtNewPin.getText().toString().equals(edtConfirmPin.getText().toString())) {
-                                // The type is written before the value so that both keys describe
-                                // a PIN. The labels on the main screen are updated to match.
-                                appPref.setValue(getString(R.string.lock_type), 0);
-                                appPref.setValue(getString(R.string.user_pin), edtNewPin.getText().toString());
-                                tvChangeLock.setText(getString(R.string.change_unlock_pin));
-                                tvChangeLockSummary.setText(getString(R.string.you_can_change_pin_from_here));
-                                showMessage(rlSettingsMain, getString(R.string.error_pin_lock_updated_successfully));
-                                dialog.dismiss();
-                            }
+                            // The type is written before the value so that both keys describe
+                            // a PIN. The labels on the main screen are updated to match.
+                            appPref.setValue(getString(R.string.lock_type), 0);
+                            appPref.setValue(getString(R.string.user_pin), edtNewPin.getText().toString());
+                            tvChangeLock.setText(getString(R.string.change_unlock_pin));
+                            tvChangeLockSummary.setText(getString(R.string.you_can_change_pin_from_here));
+                            showMessage(rlSettingsMain, getString(R.string.error_pin_lock_updated_successfully));
+                            dialog.dismiss();
                         }
                     }
                 } else if (btnDone.getText().toString().equals(getString(R.string.confirm))) {

@@ -44,9 +44,7 @@ public class SuccessActivity_ViewBinding implements Unbinder {
   public void unbind() {
     SuccessActivity target = this.target;
     // A second unbind call throws, since target is nulled on the first.
-    if (
-        target == null) throw
-            new IllegalStateException("Bindings already cleared.");
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
     target.ivCancelDialog = null;
